@@ -1,0 +1,8 @@
+package photoeditor.filterra.squareimage.callback;
+
+/**
+ * Receives the selected color together with a finish flag.
+ */
+public interface ColorPickListener {
+    void onSelectionChanged(int color, boolean finish);
+}
