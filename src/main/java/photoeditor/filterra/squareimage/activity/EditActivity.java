@@ -1026,7 +1026,7 @@ public class EditActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadImage() {
+    public void bindListeners() {
         // The square view is sized to the screen width on both sides, so the canvas is always
         // square.
         int screenWidth = DisplayUtils.getScreenWidth(getApplication());
