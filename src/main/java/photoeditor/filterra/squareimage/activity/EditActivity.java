@@ -371,15 +371,16 @@ public class EditActivity extends BaseActivity implements
     }
 
     /**
-     * A tap while the common bar or the gradient view is open only closes all panels. toolBarShown
-     * is set before hideAllBars, and hideAllBars resets it to false, so this path leaves it false.
+     * A tap while the common bar or the gradient view is open only closes all panels, and
+     * hideAllBars leaves toolBarShown false. Opening sets it after hideAllBars, so back closes the
+     * bar first.
      */
     private void showCommonBar() {
         if (commonBar != null || gradientView != null) {
             hideAllBars();
         } else {
-            toolBarShown = true;
             hideAllBars();
+            toolBarShown = true;
             commonBar = new CommonBarView(context);
             commonBar.setOnCommonListener(this);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -577,19 +578,20 @@ public class EditActivity extends BaseActivity implements
     private void showGradientBar() {
         if (gradientView == null) {
             hideAllBars();
+            toolBarShown = true;
             gradientView = new GradientView(context);
             gradientView.setOnGradientBgListener(new GradientView.GradientBgListener() {
-                public void onBack() {
+                public void onBackPressed() {
                     hideAllBars();
                     showCommonBar();
                 }
 
-                public void onHueChanged(float value) {
+                public void onAngleChanged(float value) {
                     squareView.setHueValue(value);
                     squareView.applyHueFilter();
                 }
 
-                public void onBackgroundChanged(Drawable drawable) {
+                public void onBackgroundSelected(Drawable drawable) {
                     // A new gradient background resets the hue, so the earlier tint is not carried
                     // over.
                     squareView.setHueValue(0);
@@ -691,7 +693,7 @@ public class EditActivity extends BaseActivity implements
             stickerBar.setOnBottomStickerListener(new StickerBarView.OnStickerSelectedListener() {
                 @Override
                 public void onStickerSelected(BackgroundItem sticker) {
-                    stickerView.getStickerContentView().addText(sticker.getBitmap());
+                    stickerView.getStickerContentView().addBitmapSticker(sticker.getBitmap());
                 }
             });
 
@@ -717,7 +719,7 @@ public class EditActivity extends BaseActivity implements
                 @Override
                 public void onFilterSelected(FilterItem filterItem, int position) {
                     filterIndex = position;
-                    squareView.setFilter(filterItem.getFilter());
+                    squareView.setFilter(filterItem.getFilterType());
                 }
             });
 
@@ -736,7 +738,7 @@ public class EditActivity extends BaseActivity implements
             hideAllBars();
             frameBar = new FrameBarView(this);
             frameBar.setOnFrameChangeListener(new FrameBarView.FrameChangeListener() {
-                public void onFrameCleared() {
+                public void clear() {
                     squareView.setFrame(null);
                 }
 
@@ -962,29 +964,30 @@ public class EditActivity extends BaseActivity implements
         squareView.setColorStraw(false);
         switch (position) {
             // Position numbers come from the bottom bar's item order, and 0 is not handled. Most
-            // items set toolBarShown, so back closes the panel before it offers to exit.
+            // items set toolBarShown after the call (its hideAllBars clears it), true while the
+            // panel is open, so back closes the panel before it offers to exit.
             case 1:
                 showCommonBar();
                 break;
             case 2:
-                toolBarShown = true;
                 showEditBar();
+                toolBarShown = editBar != null;
                 break;
             case 3:
-                toolBarShown = true;
                 showBackgroundBar();
+                toolBarShown = backgroundBar != null;
                 break;
             case 4:
-                toolBarShown = true;
                 showStickerBar();
+                toolBarShown = stickerBar != null;
                 break;
             case 5:
-                toolBarShown = true;
                 showOverlayBar();
+                toolBarShown = overlayEnabled;
                 break;
             case 6:
-                toolBarShown = true;
                 showFilterBar();
+                toolBarShown = filterBar != null;
                 break;
             case 7:
                 hideAllBars();
@@ -992,28 +995,28 @@ public class EditActivity extends BaseActivity implements
                 stickerView.addEmptyText();
                 break;
             case 8:
-                toolBarShown = true;
                 showFrameBar();
+                toolBarShown = frameBar != null;
                 break;
             case 9:
-                toolBarShown = true;
                 showVignetteBar();
+                toolBarShown = vignetteMode;
                 break;
             case 10:
-                toolBarShown = true;
                 showAdjustBar();
+                toolBarShown = adjustView != null;
                 break;
             case 11:
-                toolBarShown = true;
                 toggleShadowBar();
+                toolBarShown = shadowMode;
                 break;
             case 12:
-                toolBarShown = true;
                 toggleBlurBar();
+                toolBarShown = blurMode;
                 break;
             case 13:
-                toolBarShown = true;
                 showSnapBar(false);
+                toolBarShown = snapBar != null;
                 break;
             case 14:
                 hideAllBars();
@@ -1106,6 +1109,7 @@ public class EditActivity extends BaseActivity implements
             case 7:
                 squareView.setColorStraw(false);
                 showOverlayBar();
+                toolBarShown = overlayEnabled;
                 break;
         }
     }

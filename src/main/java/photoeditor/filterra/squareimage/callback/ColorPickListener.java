@@ -4,5 +4,5 @@ package photoeditor.filterra.squareimage.callback;
  * Receives the selected color together with a finish flag.
  */
 public interface ColorPickListener {
-    void onSelectionChanged(int color, boolean finish);
+    void onColorPicked(int color, boolean finish);
 }

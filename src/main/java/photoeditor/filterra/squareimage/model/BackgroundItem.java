@@ -10,15 +10,15 @@ public class BackgroundItem {
         RES, ASSERT
     }
 
-    public void setAssetPath(String assetPath) {
+    public void setPath(String assetPath) {
         this.assetPath = assetPath;
     }
 
-    public void setSourceType(SeverityLevel sourceType) {
+    public void setSeverityLevel(SeverityLevel sourceType) {
         this.sourceType = sourceType;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setAsset(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -27,7 +27,7 @@ public class BackgroundItem {
      * the asset, depending on sourceType, and caches the result. When neither source matches, it
      * returns whatever is cached, which can be null.
      */
-    public Bitmap loadBitmap() {
+    public Bitmap getBitmap() {
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             return cachedBitmap;
         } else if (resId != -1 && sourceType == SeverityLevel.RES) {
@@ -40,11 +40,11 @@ public class BackgroundItem {
         return cachedBitmap;
     }
 
-    public void setLabel(String label) {
+    public void setName(String label) {
         this.label = label;
     }
 
-    public String getLabel() {
+    public String getName() {
         return label;
     }
 
@@ -62,13 +62,13 @@ public class BackgroundItem {
         this.resId = resId;
     }
 
-    public boolean isEnabled() {
+    public boolean isTiled() {
         return enabled;
     }
 
     /**
      * Only the context is set here. The source type and the resource or asset path must be set
-     * before loadBitmap can decode anything.
+     * before getBitmap can decode anything.
      */
     public BackgroundItem(Context context) {
         this.context = context;

@@ -1,23 +1,23 @@
 package photoeditor.filterra.squareimage.model;
 
 public class BarItem {
-    public int left, top, right, bottom;
-    public boolean fill;
+    public int iconRes, selectedIconRes, labelRes, type;
+    public boolean toggleable;
 
     public int extra = 0;
 
     /**
-     * Same as the five-argument form with fill set to true.
+     * Same as the five-argument form with toggleable set to true.
      */
-    public BarItem(int left, int top, int right, int bottom) {
-        this(left, top, right, bottom, true);
+    public BarItem(int iconRes, int selectedIconRes, int labelRes, int type) {
+        this(iconRes, selectedIconRes, labelRes, type, true);
     }
 
-    public BarItem(int left, int top, int right, int bottom, boolean fill) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-        this.fill = fill;
+    public BarItem(int iconRes, int selectedIconRes, int labelRes, int type, boolean toggleable) {
+        this.iconRes = iconRes;
+        this.selectedIconRes = selectedIconRes;
+        this.labelRes = labelRes;
+        this.type = type;
+        this.toggleable = toggleable;
     }
 }

@@ -52,7 +52,7 @@ public class FilterItem extends BackgroundItem {
 
     public FilterItem(Context context, String label, Bitmap bitmap, FilterInfo filterType) {
         super(context);
-        this.setLabel(label);
+        this.setName(label);
         this.setSourceBitmap(bitmap);
         this.filterType = filterType;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 public class FrameItem extends BackgroundItem {
     public String fileName;
+    public String framePath;
+    public String thumbPath;
     public int sampleSize;
 
     /**
@@ -11,9 +13,11 @@ public class FrameItem extends BackgroundItem {
      */
     public FrameItem(Context context, String assetPath, String fileName) {
         super(context);
-        this.setAssetPath(assetPath);
-        this.setSourceType(SeverityLevel.ASSERT);
+        this.setPath(assetPath);
+        this.setSeverityLevel(SeverityLevel.ASSERT);
         this.fileName = fileName;
+        this.framePath = fileName;
+        this.thumbPath = assetPath;
         this.sampleSize = 3;
     }
 }

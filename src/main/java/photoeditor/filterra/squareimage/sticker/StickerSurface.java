@@ -20,6 +20,8 @@ public class StickerSurface {
     public int backgroundColor;
     private Paint paint = new Paint();
     private boolean tiled = false;
+    private int offsetX;
+    private int offsetY;
 
 
     /**
@@ -101,5 +103,38 @@ public class StickerSurface {
 
     public int getHeight() {
         return height;
+    }
+
+    /**
+     * The capture size: maxWidth by maxHeight, at least 640 wide.
+     */
+    public int getOutputWidth() {
+        return maxWidth;
+    }
+
+    public int getOutputHeight() {
+        return maxHeight;
+    }
+
+    /**
+     * The on-screen size set by setWidth and setHeight.
+     */
+    public int getDisplayWidth() {
+        return width;
+    }
+
+    public int getDisplayHeight() {
+        return height;
+    }
+
+    /**
+     * The offsets are only stored; draw does not use them.
+     */
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
     }
 }

@@ -50,7 +50,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 	private boolean tracking = false;
 
 	/**
-	 * Holds the BarItem.index of the chosen tool, not its list position; -1 means none is chosen
+	 * Holds the BarItem.type of the chosen tool, not its list position; -1 means none is chosen
 	 * and the seek bar stays hidden.
 	 */
 	private int selectedIndex = -1;
@@ -128,23 +128,23 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 		public void bindItem(ItemHolder holder, int position) {
 			final BarItem item = items.get(position);
-			// Matched by item.index against selectedIndex, so highlighting works even though
+			// Matched by item.type against selectedIndex, so highlighting works even though
 			// indexes skip 9 and are out of order.
-			if (selectedIndex == item.index) {
-				holder.image.setImageResource(item.selectedIcon);
+			if (selectedIndex == item.type) {
+				holder.image.setImageResource(item.selectedIconRes);
 				holder.label.setTextColor(getResources().getColor(R.color.theme));
 			} else {
-				holder.image.setImageResource(item.icon);
+				holder.image.setImageResource(item.iconRes);
 				holder.label.setTextColor(getResources().getColor(R.color.white));
 			}
-			holder.label.setText(item.label);
+			holder.label.setText(item.labelRes);
 			holder.itemLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Tapping the tool that is already selected does nothing, so the seek bar
 					// keeps its current value.
-					if (selectedIndex != item.index) {
-						selectedIndex = item.index;
+					if (selectedIndex != item.type) {
+						selectedIndex = item.type;
 						// Rebinds every row so the old highlight clears and the new one shows.
 						notifyDataSetChanged();
 						// Clears the reset flag so the next drag writes its value to a filter

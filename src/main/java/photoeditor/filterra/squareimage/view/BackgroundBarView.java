@@ -50,7 +50,7 @@ public class BackgroundBarView extends LinearLayout implements
 
     private BackgroundItem createResTile(String name, int resId) {
         BackgroundItem tile = new BackgroundItem(context);
-        tile.setType(BackgroundItem.SeverityLevel.RES);
+        tile.setSeverityLevel(BackgroundItem.SeverityLevel.RES);
         tile.setName(name);
         tile.setResId(resId);
         return tile;
@@ -58,7 +58,7 @@ public class BackgroundBarView extends LinearLayout implements
 
     private BackgroundItem createAssetTile(String name, String path) {
         BackgroundItem tile = new BackgroundItem(context);
-        tile.setType(BackgroundItem.SeverityLevel.ASSERT);
+        tile.setSeverityLevel(BackgroundItem.SeverityLevel.ASSERT);
         tile.setName(name);
         tile.setPath(path);
         return tile;
@@ -93,7 +93,7 @@ public class BackgroundBarView extends LinearLayout implements
             }
 
             @Override
-            public void onTileChanged(BackgroundItem tile) {
+            public void onItemSelected(BackgroundItem tile) {
                 listener.onTileChanged(tile);
             }
         });

@@ -65,6 +65,7 @@ public class BottomBar extends LinearLayout {
         // treated as toggleable by the click handler.
         items.add(new BarItem(R.mipmap.ic_bottom_edit, R.mipmap.ic_bottom_edit_on, R.string.bottom_edit, 2));
         items.add(new BarItem(R.mipmap.ic_bottom_background, R.mipmap.ic_bottom_background_on, R.string.bottom_bg, 3));
+        items.add(new BarItem(R.mipmap.ic_bottom_common, R.mipmap.ic_bottom_common_on, R.string.bottom_common, 1));
         items.add(new BarItem(R.mipmap.ic_bottom_overlay, R.mipmap.ic_bottom_overlay_on, R.string.bottom_overlay, 5));
         items.add(new BarItem(R.mipmap.ic_bottom_blur, R.mipmap.ic_bottom_blur_on, R.string.bottom_blur, 12));
         items.add(new BarItem(R.mipmap.ic_common_shadow_pressed, R.mipmap.ic_common_shadow_pressed, R.string.common_shadow, 14, false));
@@ -79,10 +80,19 @@ public class BottomBar extends LinearLayout {
     }
 
     /**
+     * Rebuilds the full tool list and installs a fresh adapter.
+     */
+    public void showDefaultItems() {
+        createItems();
+        adapter = new BottomBarAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
      * Replaces the tool list with a shorter set and installs a fresh adapter; does nothing if the
      * list was never built.
      */
-    public void resetItems() {
+    public void showSnapItems() {
         if (items != null) {
             items.clear();
             items.add(new BarItem(R.mipmap.ic_bottom_snap, R.mipmap.ic_bottom_snap, R.string.bottom_snap, 13, false));
@@ -121,7 +131,7 @@ public class BottomBar extends LinearLayout {
     }
 
     /**
-     * Each item is a fixed sixth of the screen width, so with thirteen items the strip scrolls.
+     * Each item is a fixed sixth of the screen width, so with fourteen items the strip scrolls.
      */
     private class BottomBarAdapter extends RecyclerView.Adapter {
         private LayoutInflater inflater;
@@ -151,7 +161,7 @@ public class BottomBar extends LinearLayout {
         public void bindItem(final BottomBarItemHolder holder, final int position) {
             final BarItem item = items.get(position);
             // Compares by type, not position, so the highlight follows the item even after
-            // resetItems reorders the list.
+            // showSnapItems reorders the list.
             if (selectedIndex == item.type) {
                 holder.icon.setImageResource(item.selectedIconRes);
                 holder.label.setTextColor(getResources().getColor(R.color.theme));

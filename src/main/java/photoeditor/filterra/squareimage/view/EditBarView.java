@@ -33,7 +33,7 @@ public class EditBarView extends LinearLayout {
      * Starts as FIT_TO_SCREEN, which neither branch below tests for, so the first click selects
      * FIT_IF_BIGGER.
      */
-    ImageViewTouchBase.a_2 fillMode = ImageViewTouchBase.a_2.FIT_TO_SCREEN;
+    ImageViewTouchBase.DisplayType fillMode = ImageViewTouchBase.DisplayType.FIT_TO_SCREEN;
 
     public EditBarView(Context context) {
         super(context);
@@ -132,10 +132,10 @@ public class EditBarView extends LinearLayout {
                     if (listener != null) {
                         // the fill item switches between fit-if-bigger and fill-to-screen
                         if (item.type == 1) {
-                            if (fillMode == ImageViewTouchBase.a_2.FIT_IF_BIGGER) {
-                                fillMode = ImageViewTouchBase.a_2.FILL_TO_SCREEN;
+                            if (fillMode == ImageViewTouchBase.DisplayType.FIT_IF_BIGGER) {
+                                fillMode = ImageViewTouchBase.DisplayType.FILL_TO_SCREEN;
                             } else {
-                                fillMode = ImageViewTouchBase.a_2.FIT_IF_BIGGER;
+                                fillMode = ImageViewTouchBase.DisplayType.FIT_IF_BIGGER;
                             }
                             // Updates this holder directly instead of calling
                             // notifyDataSetChanged.
@@ -150,7 +150,7 @@ public class EditBarView extends LinearLayout {
         }
 
         private void updateFillIcon(ImageView icon, TextView label) {
-            if (fillMode == ImageViewTouchBase.a_2.FIT_IF_BIGGER) {
+            if (fillMode == ImageViewTouchBase.DisplayType.FIT_IF_BIGGER) {
                 icon.setImageResource(R.mipmap.ic_edit_inside);
                 label.setText(R.string.edit_inside);
             } else {

@@ -151,9 +151,9 @@ public class FilterBarView extends RelativeLayout {
 
             // The callback writes to whatever holder it captured; if the holder is rebound before
             // loading ends, it may show another filter's thumbnail.
-            filterItem.loadThumbnail(new BitmapCallback() {
+            filterItem.loadFilteredBitmap(new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onBitmapReady(Bitmap bitmap) {
                     holder.thumbnail.setImageBitmap(bitmap);
                 }
             });

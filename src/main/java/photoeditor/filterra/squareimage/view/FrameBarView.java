@@ -36,7 +36,7 @@ public class FrameBarView extends LinearLayout implements FilterAdapter.OnFilter
         ButterKnife.bind(this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         // Makes the list scroll sideways instead of vertically.
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(llm);
         loadFrames();
     }

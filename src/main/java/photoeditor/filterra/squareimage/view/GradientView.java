@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import photoeditor.filterra.squareimage.R;
 import photoeditor.filterra.squareimage.adapter.GradientAdapter;
 import photoeditor.filterra.squareimage.model.GradientItem;
-import photoeditor.filterra.squareimage.provider.GradientDrawer;
+import photoeditor.filterra.squareimage.gradient.GradientDrawer;
 
 /**
  * 编辑渐变背景
@@ -77,7 +77,7 @@ public class GradientView extends FrameLayout implements GradientAdapter.OnGradi
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         gradientDrawer = new GradientDrawer(context);
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(llm);
         adapter = new GradientAdapter(context, gradientDrawer.getGradients(), this);
         recyclerView.setAdapter(adapter);

@@ -620,13 +620,15 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
 
     /**
      * The argument is a colour, not a position. The fade starts from the previous background
-     * colour, and the animation needs API 11.
+     * colour, and the animation needs API 11. The colour is also stored as backgroundDrawable so
+     * getResultBitmap saves it.
      */
     public void setSquareBackground(int pointPosi) {
         // remember the previous color so the animation starts from it
         int previousColor = backgroundColor;
         this.backgroundColor = pointPosi;
         backgroundColor = pointPosi;
+        backgroundDrawable = new ColorDrawable(pointPosi);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             backgroundView.setBackgroundColor(pointPosi);
         } else {

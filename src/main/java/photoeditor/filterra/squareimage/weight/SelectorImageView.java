@@ -39,7 +39,7 @@ public class SelectorImageView extends ImageView {
      * once; an id of 0 leaves the view empty.
      */
     private void loadImage(int resId) {
-        recycleImage();
+        releaseImages();
         if (resId != 0) {
             setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
         }
@@ -67,7 +67,7 @@ public class SelectorImageView extends ImageView {
         loadImage(imgOnId);
     }
 
-    public void recycleImage() {
+    public void releaseImages() {
         // Assumes the current drawable is a BitmapDrawable; any other drawable type makes this
         // cast throw.
         BitmapDrawable b1 = (BitmapDrawable) getDrawable();
@@ -90,7 +90,7 @@ public class SelectorImageView extends ImageView {
      * Shows the normal image immediately; the single setters below only store the id and take
      * effect on the next selection change.
      */
-    public void setImageIds(int imgId, int imgOnId) {
+    public void setSelectorImages(int imgId, int imgOnId) {
         this.imgId = imgId;
         this.imgOnId = imgOnId;
         showNormalImage();

@@ -143,7 +143,7 @@ public class StickerContentView extends FrameLayout implements StickerListener {
     canvasView.startDrawing();
   }
 
-  @Override public void onStickerChanged(BitmapSticker sticker) {
+  @Override public void onStickerPressed(BitmapSticker sticker) {
   }
 
   /**
@@ -170,14 +170,14 @@ public class StickerContentView extends FrameLayout implements StickerListener {
     Matrix scale = new Matrix();
     float wh;
     float fitHeight;
-    // For non-zero sizes, wh is the aspect ratio, so textWidth / wh gives back textHeight,
-    // truncated to int.
+    // For non-zero sizes, wh is the aspect ratio: text wider than five sixths of the canvas gets
+    // the height that fits that width, other text keeps textWidth / wh = textHeight, truncated.
     if (textWidth != 0 && textHeight != 0) {
       wh = textWidth / textHeight;
 
       float maxWidth = width - (width / 6.0f);
       if (textWidth > maxWidth) {
-        fitHeight = textWidth - 6.0f;
+        fitHeight = maxWidth / wh;
       } else {
         fitHeight = (int) (textWidth / wh); // 计算高度
       }

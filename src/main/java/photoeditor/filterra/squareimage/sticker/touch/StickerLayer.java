@@ -47,7 +47,7 @@ public class StickerLayer extends StickerView {
     }
 
     @Override
-    public void attachView(StickerSurface surface) {
+    public void setBackLayer(StickerSurface surface) {
         this.surface = surface;
     }
 
@@ -63,11 +63,11 @@ public class StickerLayer extends StickerView {
         if (event.getAction() == MotionEvent.ACTION_DOWN && touchHandler != null) {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            // The scale and rotate handles are checked before sticker bodies, so a handle lying
-            // over another sticker still takes the drag.
-            if (touchHandler.isOnScaleHandle(x, y)) {
+            // The transform handle and the control button are checked before sticker bodies, so a
+            // handle lying over another sticker still takes the drag.
+            if (touchHandler.isOnTransformHandle(x, y)) {
                 return touchHandler.onTouch(event);
-            } else if (touchHandler.isOnRotateHandle(x, y)) {
+            } else if (touchHandler.isOnControlButton(x, y)) {
                 if (listener2 != null) {
                     listener2.onControlTouched();
                 }
@@ -80,7 +80,7 @@ public class StickerLayer extends StickerView {
                     touchHandler.setSelectedItem(null);
                     selected2 = null;
                 }
-                touchHandler.active = true;
+                touchHandler.visible = true;
                 selected2 = hit;
                 touchHandler.setSelectedItem(hit);
             }
@@ -171,7 +171,7 @@ public class StickerLayer extends StickerView {
     }
 
     @Override
-    public void drawObjects(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (visible) {
             if (surface != null) {
                 surface.draw(canvas);
@@ -209,22 +209,22 @@ public class StickerLayer extends StickerView {
     @Override
     public Bitmap capture() {
         // Hide the selection frame before rendering
-        if (touchHandler != null && touchHandler.active) {
-            touchHandler.active = false;
+        if (touchHandler != null && touchHandler.visible) {
+            touchHandler.visible = false;
         }
-        // Needs attachView(StickerSurface) to have been called first, because surface is read
+        // Needs setBackLayer(StickerSurface) to have been called first, because surface is read
         // without a null check.
-        int width = surface.getWidth();
-        int height = surface.getHeight();
-        // Draws at base coordinates and scales up to the surface's pixel size; for example, a 1080
-        // wide surface with a base width of 540 gives a scale of 2.
-        float scaleW = (float) width / surface.getBaseWidth();
-        float scaleH = (float) height / surface.getBaseHeight();
+        int width = surface.getOutputWidth();
+        int height = surface.getOutputHeight();
+        // Draws at display coordinates and scales up to the surface's output size; for example, a
+        // 1080 wide output with a display width of 540 gives a scale of 2.
+        float scaleW = (float) width / surface.getDisplayWidth();
+        float scaleH = (float) height / surface.getDisplayHeight();
         Bitmap b = Bitmap.createBitmap(
                 width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         canvas.scale(scaleW, scaleH);
-        drawObjects(canvas);
+        draw(canvas);
         return b;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import photoeditor.filterra.squareimage.R;
-import photoeditor.filterra.squareimage.listener.ColorPickListener;
+import photoeditor.filterra.squareimage.callback.ColorPickListener;
 import photoeditor.filterra.squareimage.util.BitmapUtils;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import photoeditor.filterra.squareimage.R;
 import photoeditor.filterra.squareimage.adapter.StickerAdapter;
-import photoeditor.filterra.squareimage.resource.BackgroundItem;
+import photoeditor.filterra.squareimage.model.BackgroundItem;
 import photoeditor.filterra.squareimage.sticker.text.adapter.FontAdapter;
 import photoeditor.filterra.squareimage.util.DisplayUtils;
 import photoeditor.filterra.squareimage.weight.SelectorImageView;

@@ -245,7 +245,7 @@ public class EditTextView extends FrameLayout {
             bgGirdView.setAdapter(backgroundAdapter);
             bgGirdView.setOnItemClickListener(backgroundAdapter);
             // getStickerAlpha is used as an index into the background palette, so it must be
-            // within ColorPalette.COLORS.
+            // within ColorPalette.colors.
             backgroundAdapter.setSelectedIndex(this.textItem.getStickerAlpha());
 
             textColorView.bindStyle(this.textItem, editTextDisplay);
@@ -254,7 +254,7 @@ public class EditTextView extends FrameLayout {
             editTextDisplay.setTextColor(
                     ColorUtils.applyAlpha(this.textItem.getColor(), this.textItem.getAlpha() * 100 / 255));
             editTextDisplay.setTypeface(this.textItem.getTypeface());
-            editTextDisplay.setBackgroundColor(Color.parseColor(ColorPalette.COLORS[this.textItem.getStickerAlpha()]));
+            editTextDisplay.setBackgroundColor(Color.parseColor(ColorPalette.colors[this.textItem.getStickerAlpha()]));
             editTextDisplay.setFocusable(true);
             editTextDisplay.setFocusableInTouchMode(true);
             editTextDisplay.requestFocus();

@@ -11,12 +11,12 @@ import photoeditor.filterra.squareimage.util.DisplayUtils;
  * Draws a rendered text bitmap on top of any bitmap the base class draws. Its size comes only from
  * the text bitmap.
  */
-public class TextSticker extends BitmapSticker {
+public class TextBitmapSticker extends BitmapSticker {
     private photoeditor.filterra.squareimage.sticker.text.style.TextSticker renderer;
     private Bitmap textBitmap;
     private int padding = 50;
 
-    public TextSticker(photoeditor.filterra.squareimage.sticker.text.style.TextSticker renderer, int maxSize) {
+    public TextBitmapSticker(photoeditor.filterra.squareimage.sticker.text.style.TextSticker renderer, int maxSize) {
         super(maxSize);
         this.renderer = renderer;
         // The padding of 50 is replaced by 10dp converted to pixels for the renderer's context.

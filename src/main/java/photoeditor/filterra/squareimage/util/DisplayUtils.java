@@ -1,0 +1,21 @@
+package photoeditor.filterra.squareimage.util;
+
+import android.content.Context;
+
+public class DisplayUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return dpToPx(context, dip);
+    }
+}
