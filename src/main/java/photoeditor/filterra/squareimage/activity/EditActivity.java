@@ -1272,6 +1272,10 @@ public class EditActivity extends BaseActivity implements
                     // The new image is decoded with 400 passed as its bound.
                     blurBitmap = BitmapUtils.decodeSampledBitmapFromUri(getApplication(), uriFromGallery, 400);
                     applyBlur();
+                    // The open common bar still shows the bitmap recycled above.
+                    if (commonBar != null) {
+                        commonBar.setBlurImage(blurBitmap);
+                    }
                     break;
             }
 

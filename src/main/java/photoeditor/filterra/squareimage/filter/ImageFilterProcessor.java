@@ -2,8 +2,6 @@ package photoeditor.filterra.squareimage.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -13,7 +11,7 @@ import photoeditor.filterra.squareimage.callback.BitmapCallback;
 
 /**
  * Renders filters into a new bitmap; the source bitmap is never changed or recycled. The result
- * is delivered on the main thread.
+ * is handed to the callback before the call returns.
  */
 public class ImageFilterProcessor {
 
@@ -31,20 +29,15 @@ public class ImageFilterProcessor {
     }
 
     /**
-     * Renders in the calling thread, so the filters are not read while the caller changes them,
-     * and posts the result to the main thread.
+     * Renders in the calling thread, the main thread of every caller, and calls back at once, so
+     * no frame draws the bitmap the caller has just recycled (SquareView.applyFilters with a
+     * frame) before the result arrives.
      */
     private static void render(Context context, Bitmap source, GPUImageFilter filter,
-                               final BitmapCallback callback) {
+                               BitmapCallback callback) {
         GPUImage gpuImage = new GPUImage(context);
         gpuImage.setImage(source);
         gpuImage.setFilter(filter);
-        final Bitmap result = gpuImage.getBitmapWithFilterApplied();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onBitmapReady(result);
-            }
-        });
+        callback.onBitmapReady(gpuImage.getBitmapWithFilterApplied());
     }
 }

@@ -414,11 +414,12 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     public void clearEdits() {
         setOverlay(false);
         setColorStraw(false);
+        // Cleared before setShadow(0) re-renders, or applyProcessing re-applies the mosaic.
+        mosaicApplied = false;
+        shadowApplied = false;
         setShadow(0);
         backgroundColor = Color.WHITE;
         setSquareBackground(new ColorDrawable(backgroundColor));
-        mosaicApplied = false;
-        shadowApplied = false;
     }
 
     public Bitmap getResultBitmap() {
