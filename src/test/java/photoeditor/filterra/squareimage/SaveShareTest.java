@@ -89,9 +89,8 @@ public class SaveShareTest {
         }
     }
 
-    /** Turns the photo right through the edit bar and returns the square as drawn on screen. */
+    /** Turns the photo right through the edit bar, open at start, and returns the square as drawn. */
     private Bitmap turnRight() {
-        EditorSupport.tapBottom(editor, R.string.bottom_edit);
         RecyclerView tools = (RecyclerView) editor.findViewById(R.id.toolLayout).findViewById(R.id.recyclerView);
         EditorSupport.tapItem(tools, editor.getString(R.string.edit_right));
         return EditorSupport.drawn(editor.findViewById(R.id.squareView));

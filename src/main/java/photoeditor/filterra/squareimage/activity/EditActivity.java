@@ -608,7 +608,8 @@ public class EditActivity extends BaseActivity implements
     }
 
     private void toggleColorStraw() {
-        isColorStrawMode = !isColorStrawMode;
+        // Read from the square view: other tools turn the straw off without telling this flag.
+        isColorStrawMode = !squareView.isColorStrawEnabled();
         squareView.setColorStraw(isColorStrawMode);
         squareView.invalidate();
     }
@@ -1055,6 +1056,8 @@ public class EditActivity extends BaseActivity implements
                     bottomBar.showSnapItems();
                 } else {
                     bottomBar.showDefaultItems();
+                    // Opens the panel of the item the bar starts with highlighted (edit).
+                    bottomBar.notifySelection();
                 }
                 loadBannerAd();
                 loadInterstitialAd();

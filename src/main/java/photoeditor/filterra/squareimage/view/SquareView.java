@@ -528,6 +528,10 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     }
 
 
+    public boolean isColorStrawEnabled() {
+        return colorStrawEnabled;
+    }
+
     public void setFilter(FilterInfo filterInfo) {
         if (filterInfo == null) return;
         useProcessed = true;

@@ -230,22 +230,16 @@ public class StickerContentView extends FrameLayout implements StickerListener {
   }
 
   /**
-   * Called when the delete control is touched. Text stickers release their own bitmap, while other
-   * stickers have theirs recycled here.
+   * Called when the delete control is touched. Text stickers release their own bitmap.
    */
   @Override public void onControlTouched() {
     sticker = canvasView.getCurRemoveSticker();
     if (sticker != null) {
       if (sticker instanceof TextBitmapSticker) {
         ((TextBitmapSticker) sticker).releaseBitmap();
-      } else {
-        Bitmap bitmap = sticker.getBitmap();
-        if (bitmap != null && !bitmap.isRecycled()) {
-          bitmap.recycle();
-        }
-
-        canvasView.releaseRemovedSticker();
       }
+      // An image sticker's bitmap is the sticker bar's cached one, shared with the grid and with
+      // other copies of the sticker, so it is not recycled here.
       canvasView.releaseRemovedSticker();
       sticker = null;
     }

@@ -92,9 +92,9 @@ public class TextBackgroundAdapter extends BaseAdapter
     editText.getBackground().setAlpha(textInfo.getStickerOpacity());
 
     // Builds a solid 92 dp by 32 dp swatch of the chosen colour as the sticker's background layer.
-    // RGB_565 has no alpha channel.
+    // ARGB_8888 keeps "none" (index 0, transparent) transparent; RGB_565 made it black.
     Bitmap newBitmap = Bitmap.createBitmap(DisplayUtils.dpToPx(context, 92.0f),
-        DisplayUtils.dpToPx(context, 32.0f), Bitmap.Config.RGB_565);
+        DisplayUtils.dpToPx(context, 32.0f), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(newBitmap);
     canvas.drawColor(Color.parseColor(ColorPalette.colors[position]));
     StickerItem.DrawableLayer layer = new StickerItem.DrawableLayer(textInfo,

@@ -41,8 +41,11 @@ public class StickerItem {
 
     public void setPart(DrawableLayer part) {
         // A null layer is ignored here; only release clears the part.
-        if (part != null)
+        if (part != null) {
             this.part = part;
+            // A new layer takes the opacity already chosen, as the editor preview shows it.
+            part.setAlpha(paint.getAlpha());
+        }
     }
 
     public Rect getBounds() {
