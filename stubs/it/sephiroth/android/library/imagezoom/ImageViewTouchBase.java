@@ -102,8 +102,18 @@ public class ImageViewTouchBase extends ImageView {
         return bitmap;
     }
 
+    /** The bitmap as shown: with the overlay drawn on a copy while it is on, else the bare bitmap. */
     public Bitmap getDisplayBitmap() {
-        return bitmap;
+        Matrix toBitmap = new Matrix();
+        if (!hasOverlay() || !getImageViewMatrix().invert(toBitmap)) {
+            return bitmap;
+        }
+        Bitmap shown = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(shown);
+        // The glow is worked out in view coordinates and drawn through the inverse matrix.
+        canvas.concat(toBitmap);
+        drawOverlay(canvas);
+        return shown;
     }
 
     public void setIsOverlay(boolean overlay) {
@@ -126,19 +136,27 @@ public class ImageViewTouchBase extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (overlay && overlaySize > 0 && bitmap != null) {
-            // A white glow over the visible picture, clear in the middle and strongest at the edges.
-            RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            getImageViewMatrix().mapRect(rect);
-            rect.intersect(0, 0, getWidth(), getHeight());
-            float radius = (float) Math.hypot(rect.width(), rect.height()) / 2;
-            int clear = Color.argb(0, 255, 255, 255);
-            int edge = Color.argb(overlaySize * 40, 255, 255, 255);
-            overlayPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), radius,
-                    new int[]{clear, clear, edge}, new float[]{0, 0.3f, 1},
-                    Shader.TileMode.CLAMP));
-            canvas.drawRect(rect, overlayPaint);
+        if (hasOverlay()) {
+            drawOverlay(canvas);
         }
+    }
+
+    private boolean hasOverlay() {
+        return overlay && overlaySize > 0 && bitmap != null;
+    }
+
+    /** A white glow over the visible picture, in view coordinates: clear in the middle, strongest at the edges. */
+    private void drawOverlay(Canvas canvas) {
+        RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        getImageViewMatrix().mapRect(rect);
+        rect.intersect(0, 0, getWidth(), getHeight());
+        float radius = (float) Math.hypot(rect.width(), rect.height()) / 2;
+        int clear = Color.argb(0, 255, 255, 255);
+        int edge = Color.argb(overlaySize * 40, 255, 255, 255);
+        overlayPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), radius,
+                new int[]{clear, clear, edge}, new float[]{0, 0.3f, 1},
+                Shader.TileMode.CLAMP));
+        canvas.drawRect(rect, overlayPaint);
     }
 
     /** Recomputes the base matrix for the display type and shows the bitmap through it. */
