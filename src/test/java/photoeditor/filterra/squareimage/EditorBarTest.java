@@ -257,11 +257,12 @@ public class EditorBarTest {
         assertNear(RED, drawn(square).getPixel(100, 100), 10);
 
         slide(bar, 6);
-        int size6 = Color.green(drawn(square).getPixel(4, 4));
+        Bitmap screen = drawn(square);
+        int size6 = Color.green(screen.getPixel(4, 4));
         assertTrue("overlay 6 (" + size6 + ") over 2 (" + size2 + ")", size6 > size2 + 60);
         // Save writes the glow at the photo's edge and leaves its centre as it was.
         Bitmap saved = square.getResultBitmap();
-        assertNear(drawn(square).getPixel(4, 4), saved.getPixel(4, 4), 10);
+        assertNear(screen.getPixel(4, 4), saved.getPixel(4, 4), 10);
         int nearCentre = saved.getWidth() / 2 - 10;
         assertNear(RED, saved.getPixel(nearCentre, nearCentre), 5);
 
