@@ -220,13 +220,17 @@ public class EditorBarTest {
         ViewGroup panel = (ViewGroup) bar.findViewById(R.id.frameLayout);
 
         tap(tiles, 1, R.id.iv);
+        tap(tiles, 1, R.id.iv);                            // a second tap keeps one panel
+        assertEquals(1, panel.getChildCount());
         View colours = panel.getChildAt(0);
         tap((RecyclerView) colours.findViewById(R.id.recyclerView), 1, R.id.view);
         assertBoth(160, 40, BLACK);
         colours.findViewById(R.id.backLayout).performClick();
         assertEquals(0, panel.getChildCount());
 
-        tap(tiles, 3, R.id.iv);
+        tap(tiles, 4, R.id.iv);
+        tap(tiles, 3, R.id.iv);                            // another group replaces the open one
+        assertEquals(1, panel.getChildCount());
         View child = panel.getChildAt(0);
         tap((RecyclerView) child.findViewById(R.id.recyclerView), 0, R.id.iv);
         Bitmap tile = BitmapFactory.decodeStream(activity.getAssets().open("bg/1/1.png"));
@@ -300,8 +304,19 @@ public class EditorBarTest {
             assertNear(RED, b.getPixel(80, 120), 10);
         }
         assertLit(R.string.common_shadow, R.mipmap.ic_common_shadow_pressed, false);
+        square.setShadow(20);                              // a new size while the glow is on
+        for (Bitmap b : both()) assertTrue("glow", glow(b.getPixel(12, 120)));
         tapBottom(activity, R.string.common_shadow);
         assertBoth(4, 120, RED);
+    }
+
+    @Test
+    public void glowKeepsATallPhotosShape() throws Exception {
+        open(photo(100, 400));                             // shown 80 x 320 at x 120..200
+        tapBottom(activity, R.string.common_shadow);
+        assertBoth(140, 100, RED);
+        assertBoth(180, 100, GREEN);
+        assertBoth(140, 220, BLUE);
     }
 
     @Test

@@ -151,6 +151,10 @@ public class SaveShareTest {
         Intent sent = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+        // No app takes the image: the launch fails, and the user is told.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(R.id.layoutShareMore);
+        assertEquals(editor.getString(R.string.warning_no_share), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,7 +43,8 @@ import photoeditor.filterra.squareimage.view.RateDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    private final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+    private final ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+    private StartActivity start = controller.get();
 
     /** Taps a start button and returns the intent it started for a result, checking its request code. */
     private Intent tap(int id, int requestCode) {
@@ -142,6 +144,12 @@ public class StartActivityTest {
         Intent edit = answer(camera, null);
         assertEquals(output, edit.getParcelableExtra(Intent.EXTRA_STREAM));
         assertShowsPhoto(open(edit));
+
+        // The start screen is recreated (rotation) while the camera is open: the shot still comes.
+        tap(R.id.llCarame, 2);
+        start = controller.recreate().get();
+        shadowOf(start).callOnActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(output, shadowOf(start).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -219,6 +219,12 @@ public class StickerTest {
         settle();
         strip = (TextView) snap.getChildAt(0);
         assertEquals("Bye", strip.getText().toString());
+        downTime = SystemClock.uptimeMillis();             // a quick drag leaves the strip's box at once
+        touch(snap, MotionEvent.ACTION_DOWN, 5, 16, downTime);
+        touch(snap, MotionEvent.ACTION_MOVE, 5, 200, downTime + 10);
+        touch(snap, MotionEvent.ACTION_UP, 5, 200, downTime + 20);
+        settle();
+        assertEquals(184, strip.getTop(), 6);
 
         press(snap, 5, strip.getTop() + 16, SystemClock.uptimeMillis(), -1);   // a long press asks, then removes
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -353,5 +359,12 @@ public class StickerTest {
         assertEquals(View.VISIBLE, pointer.getVisibility());
         tapItem(common, activity.getString(R.string.common_straw));
         assertEquals(View.INVISIBLE, pointer.getVisibility());
+
+        tapBottom(activity, R.string.bottom_effect);       // after a filter the straw picks the filtered photo
+        tapItem(find(((ViewGroup) find(R.id.toolLayout)).getChildAt(0), R.id.recyclerView), activity.getString(R.string.filter_heibai));
+        tapItem(commonBar(), activity.getString(R.string.common_straw));
+        drag(pointer, 160, 160, 280, 100);
+        int grey = ((ColorDrawable) find(R.id.ivBg).getBackground()).getColor();
+        near(Color.rgb(Color.red(grey), Color.red(grey), Color.red(grey)), grey, 12);
     }
 }

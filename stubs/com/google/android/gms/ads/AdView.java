@@ -24,6 +24,10 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         final AdListener l = listener;
         if (l == null) return;

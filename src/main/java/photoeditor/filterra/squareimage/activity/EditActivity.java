@@ -316,7 +316,7 @@ public class EditActivity extends BaseActivity implements
     /**
      * With a null pkg the system chooser handles the send. Otherwise the intent is pinned to that
      * package, but only if the package is installed. Returns true only when startActivity was
-     * reached. Exceptions from the launch are swallowed and leave the result false.
+     * reached. A failed launch is told to the user and leaves the result false.
      */
     private boolean shareTo(String path, String pkg, String share, String text) {
         boolean ok = false;
@@ -340,8 +340,8 @@ public class EditActivity extends BaseActivity implements
                 } else {
                     Toast.makeText(this, R.string.warning_no_installed, Toast.LENGTH_LONG).show();
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.warning_no_share, Toast.LENGTH_LONG).show();
             }
         }
         return ok;
@@ -951,7 +951,8 @@ public class EditActivity extends BaseActivity implements
         keyboardLayout.setOnKeyboardChangeListener(new KeyboardLayout.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChanged(boolean isShowing, int keyboardHeight, int screenHeight) {
-                if (snapBar != null) {
+                // Once the keyboard hides, its space is left to the snap bar's lists.
+                if (snapBar != null && isShowing) {
                     snapBar.layoutPanels(keyboardHeight, screenHeight);
                 }
             }
@@ -1315,7 +1316,8 @@ public class EditActivity extends BaseActivity implements
         resetEditState();
         if (stickerBar != null)
             stickerBar.release();
-        
+        if (bannerAd != null)
+            bannerAd.destroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package photoeditor.filterra.squareimage.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -108,6 +109,19 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             default:
                 return;
         }
+    }
+
+    // The camera may outlive this screen: captureUri is kept across its recreation.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captureUri = savedInstanceState.getParcelable("captureUri");
     }
 
     @Override

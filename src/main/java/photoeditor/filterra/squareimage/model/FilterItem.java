@@ -32,7 +32,7 @@ public class FilterItem extends BackgroundItem {
         } else {
             try {
                 // The lock is held only while applyFilter runs. A null source bitmap throws here;
-                // the exception is only printed, and the callback is never invoked.
+                // the exception is printed, and the callback gets null.
                 synchronized (sourceBitmap) {
                     ImageFilterProcessor.applyFilter(context, sourceBitmap,
                             filterType, new BitmapCallback() {
@@ -46,6 +46,7 @@ public class FilterItem extends BackgroundItem {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onBitmapReady(null);
             }
         }
     }

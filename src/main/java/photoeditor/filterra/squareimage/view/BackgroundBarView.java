@@ -75,8 +75,9 @@ public class BackgroundBarView extends LinearLayout implements
     }
 
     private void showChild(String childType) {
-        // Closes the color panel first, so the two panels never stack in frameLayout.
+        // Closes any open panel first, so panels never stack in frameLayout.
         removeColor();
+        removeChild();
         childView = new BackgroundChildView(getContext());
         childView.setBackgroundChildType(childType);
         childView.setOnBackgroundChildListener(new BackgroundChildView.BackgroundChildListener() {
@@ -120,6 +121,7 @@ public class BackgroundBarView extends LinearLayout implements
 
     private void showColor() {
         removeChild();
+        removeColor();
         colorView = new BackgroundColorView(getContext(), null);
         colorView.setOnBackgroundColorListener(new BackgroundColorView.BackgroundColorListener() {
             @Override

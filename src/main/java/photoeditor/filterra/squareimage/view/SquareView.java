@@ -245,10 +245,9 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
             int imageHeight = image.getHeight();
             if (imageHeight > imageWidth) {
                 outputImageHeight = imageHeight;
-                // Mind the integer division: (2b+h)/(2b+w) is truncated. For example b=10, h=200,
-                // w=100 gives 220/120 = 1, so the width stays 100; the ratio only shrinks the
-                // width when the height is at least about twice the width plus the border.
-                outputImageWidth = (int) (imageWidth / ((borderSize * 2 + imageHeight) / (borderSize * 2 + imageWidth)) + 0.5f);
+                // The output keeps the height and takes the shape of the image with its border, so
+                // the image drawn inside the border keeps its proportions.
+                outputImageWidth = (int) (imageHeight / ((borderSize * 2 + imageHeight) / (float) (borderSize * 2 + imageWidth)) + 0.5f);
                 shadowBitmap = Bitmap.createBitmap(outputImageWidth, outputImageHeight,
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shadowBitmap);
@@ -266,9 +265,8 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
                 canvas.drawBitmap(image, null, innerRect, shadowPaint);
             } else {
                 outputImageWidth = imageWidth;
-                // Same integer-division rule as the portrait branch, with width and height
-                // swapped.
-                outputImageHeight = (int) (imageHeight / ((borderSize * 2 + imageWidth) / (borderSize * 2 + imageHeight)) + 0.5f);
+                // Same rule as the portrait branch, with width and height swapped.
+                outputImageHeight = (int) (imageWidth / ((borderSize * 2 + imageWidth) / (float) (borderSize * 2 + imageHeight)) + 0.5f);
                 shadowBitmap = Bitmap.createBitmap(outputImageWidth, outputImageHeight,
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shadowBitmap);
@@ -344,13 +342,10 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         m.set(imageView.getImageViewMatrix());
 
 
+        // The processed bitmap is what is shown; the original stands in only until there is one.
         if (processedBitmap != null && !processedBitmap.isRecycled()) {
             c.drawBitmap(processedBitmap, m, null);
-        }
-
-        // The original is drawn after the processed bitmap, so where they overlap it covers the
-        // processed one.
-        if (originalBitmap != null && !originalBitmap.isRecycled()) {
+        } else if (originalBitmap != null && !originalBitmap.isRecycled()) {
             c.drawBitmap(originalBitmap, m, null);
         }
         return imageBitmap;
@@ -573,7 +568,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     public void setMosaicIntensity(int intensity) {
         mosaicIntensity = intensity;
         // The mosaic is built from the bitmap without a shadow, and the result is only shown.
-        Bitmap b = useProcessed?processedBitmap:originalBitmap;
+        Bitmap b = useProcessed && processedBitmap != null ? processedBitmap : originalBitmap;
         b = MosaicUtil.mosaic(b, mosaicIntensity);
             imageView.setImageBitmapWithStateKeep(null);
         imageView.setImageBitmapWithStateKeep(b);
@@ -591,8 +586,8 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     }
 
     /**
-     * A positive size shows a shadow copy once; a size of 0, or a second call while the shadow is
-     * applied, goes back through applyFilters instead.
+     * A positive size shows a shadow copy; a size of 0, or a new size while the shadow is applied,
+     * goes back through applyFilters, which draws the shadow again at the new size.
      */
     public void setShadow(int posi) {
         shadowSize = posi;
@@ -609,6 +604,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
             mosaicApplied = false;
             shadowApplied = true;
         } else {
+            shadowApplied = false;
             applyFilters();
         }
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that reports height reductions as the soft keyboard appearing.
+ * RelativeLayout that reports height reductions as the soft keyboard appearing, and growth as it
+ * hiding.
  */
 public class KeyboardLayout extends RelativeLayout {
 
@@ -40,10 +41,10 @@ public class KeyboardLayout extends RelativeLayout {
         // Captures the first measured height; a later size change never overwrites it.
         if (initialHeight == 0) initialHeight = h;
 
-        // Fires only when the view shrinks after its first real layout; a growing height never
-        // reports the keyboard as hidden, so keyboardShown stays true once set.
-        if (keyboardListener != null && oldw != 0 && oldh != 0 && h < oldh) {
-            keyboardShown = true;
+        // Fires when the height changes after the first real layout: a shrink reports the keyboard
+        // as shown, a growth as hidden.
+        if (keyboardListener != null && oldw != 0 && oldh != 0 && h != oldh) {
+            keyboardShown = h < oldh;
             keyboardListener.onKeyboardChanged(keyboardShown, w, h);
         }
 

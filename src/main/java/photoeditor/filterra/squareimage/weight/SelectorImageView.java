@@ -68,9 +68,8 @@ public class SelectorImageView extends ImageView {
     }
 
     public void releaseImages() {
-        // Assumes the current drawable is a BitmapDrawable; any other drawable type makes this
-        // cast throw.
-        BitmapDrawable b1 = (BitmapDrawable) getDrawable();
+        // Only a BitmapDrawable holds a bitmap to free; any other drawable is left as it is.
+        BitmapDrawable b1 = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
         if (b1 != null) {
             // Also clears the background resource whenever an image drawable is present.
             setBackgroundResource(0);

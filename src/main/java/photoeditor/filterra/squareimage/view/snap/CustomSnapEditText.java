@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * {@link android.widget.EditText} which consumes key events before the IME and the BACK key.
+ * {@link android.widget.EditText} which consumes the BACK key, before the IME too.
  */
 public class CustomSnapEditText extends EditText {
 
@@ -41,13 +41,11 @@ public class CustomSnapEditText extends EditText {
     }
 
     /**
-     * Consume every key event before it reaches the IME
+     * Pass key events on to onKeyPreIme, which consumes BACK before it reaches the IME
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Returning true swallows every key event before the IME sees it, including BACK, so key
-        // presses never reach the input method through this path.
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
     /**

@@ -113,7 +113,7 @@ public class MoveSnapView extends RelativeLayout {
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, snapHeight);
             // The strip spans the full width at the top, with a 0 margin. onScroll later moves it
             // only vertically.
-            params.addRule(Gravity.CENTER);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.topMargin = 0;
             addView(snapTextView ,params);
         }
@@ -190,10 +190,11 @@ public class MoveSnapView extends RelativeLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             boolean consumed = false;
-            // Touches are forwarded to the gesture detector, and consumed, only when they start or
-            // land on a snap view. Other touches pass through to views below.
+            // A touch is forwarded to the gesture detector, and consumed, when it starts on a snap
+            // view; its later events follow it wherever they land. Other touches pass through to
+            // views below.
             TextView endTouchView = findSnapViewAt(event.getX(), event.getY());
-            if(endTouchView != null){
+            if(endTouchView != null || event.getActionMasked() != MotionEvent.ACTION_DOWN){
                 gestureDetector.onTouchEvent(event);
                 consumed = true;
             }
