@@ -1,6 +1,7 @@
 package photoeditor.filterra.squareimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -34,17 +37,31 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import photoeditor.filterra.squareimage.activity.EditActivity;
+import photoeditor.filterra.squareimage.sticker.core.BitmapSticker;
+import photoeditor.filterra.squareimage.sticker.core.StickerItem;
+import photoeditor.filterra.squareimage.sticker.core.TextBitmapSticker;
+import photoeditor.filterra.squareimage.sticker.gesture.RotateGesture;
 import photoeditor.filterra.squareimage.sticker.text.TextStickerView;
+import photoeditor.filterra.squareimage.sticker.text.style.TextSticker;
 import photoeditor.filterra.squareimage.sticker.text.resource.FontManager;
+import photoeditor.filterra.squareimage.sticker.touch.StickerLayer;
+import photoeditor.filterra.squareimage.sticker.touch.StickerListener;
+import photoeditor.filterra.squareimage.sticker.touch.StickerTouchHandler;
+import photoeditor.filterra.squareimage.sticker.touch.StickerView;
+import photoeditor.filterra.squareimage.sticker.touch.Vector2D;
 import photoeditor.filterra.squareimage.view.SquareView;
 import photoeditor.filterra.squareimage.view.snap.MoveSnapView;
 
-/** Snap caption (E8), stickers (E9), text sticker (E11), colour straw (E15); touches go through the window. */
+/**
+ * Snap caption (E8), stickers (E9), text sticker (E11), colour straw (E15); touches go through the
+ * window, save in the tests that drive a sticker part alone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class StickerTest {
@@ -327,6 +344,83 @@ public class StickerTest {
         near(Color.RED, saved.getPixel(115, 125), 10);
         assertTrue(textPixels(saved, 0, 160)[0] > 100);                    // "Bye", one line,
         assertEquals(0, textPixels(saved, 160, 320)[0], 0);                // where "World" was is bare
+    }
+
+    /** Text over a picture half its size: drawn inside the sticker where it was moved to. */
+    @Test
+    public void textOverPictureFollowsTheSticker() {
+        TextSticker text = new TextSticker(RuntimeEnvironment.getApplication(), "Hi");
+        text.setTextSize(60);
+        text.setColor(0xFFF44336);
+        TextBitmapSticker sticker = new TextBitmapSticker(text, 400);
+        sticker.renderText();
+        int w = sticker.getWidth() / 2, h = sticker.getHeight() / 2;
+        sticker.setBitmap(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+        sticker.matrix.setTranslate(100, 100);
+        Bitmap out = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(out));
+        float[] drawn = textPixels(out, 0, 400);
+        assertTrue(drawn[0] > 20);
+        assertEquals(100 + w / 2f, drawn[1], 8);
+        assertEquals(100 + h / 2f, drawn[2], 8);
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    /** A drag on a sticker is no background touch; a deleted sticker is no longer the selected one. */
+    @Test
+    public void stickerTouchesAndDelete() {
+        for (StickerView layer : new StickerView[]{new StickerView(), new StickerLayer()}) {
+            final int[] background = {0};
+            layer.setListener(new StickerListener() {
+                public void onStickerPressed(BitmapSticker sticker) { }
+                public void onControlTouched() { }
+                public void onBackgroundTouched() { background[0]++; }
+                public void onStickerTapped(BitmapSticker sticker) { }
+                public void onStickerDoubleTapped() { }
+            });
+            layer.attachView(new StickerTouchHandler(RuntimeEnvironment.getApplication()));
+            BitmapSticker art = new BitmapSticker(400);
+            art.setBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+            StickerItem item = new StickerItem(art);
+            layer.addSticker(item);
+            layer.handleTouch(event(MotionEvent.ACTION_DOWN, 50, 50));
+            layer.handleTouch(event(MotionEvent.ACTION_MOVE, 60, 60));
+            layer.handleTouch(event(MotionEvent.ACTION_UP, 60, 60));
+            assertEquals(0, background[0]);
+            assertSame(item, layer.getSelectedSticker());
+            layer.deleteSelected();
+            assertNull(layer.getSelectedSticker());
+            layer.handleTouch(event(MotionEvent.ACTION_DOWN, 50, 50));     // now on the empty layer
+            assertTrue(background[0] > 0);
+        }
+    }
+
+    /** Two fingers well inside the screen, in a view placed at (100, 100), start a turn; unequal vectors differ. */
+    @Test
+    public void touchGeometry() {
+        final boolean[] begun = {false};
+        RotateGesture turn = new RotateGesture(RuntimeEnvironment.getApplication(), new RotateGesture.RotateGestureSimpleListener() {
+            @Override
+            public boolean onRotateBegin(RotateGesture gesture) {
+                begun[0] = true;
+                return true;
+            }
+        });
+        PointerProperties[] ids = {new PointerProperties(), new PointerProperties()};
+        ids[1].id = 1;
+        PointerCoords[] at = {new PointerCoords(), new PointerCoords()};
+        at[0].x = at[0].y = 150;                           // on the screen
+        at[1].x = 105;
+        at[1].y = 160;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        down.offsetLocation(-100, -100);                   // as the view receives it
+        turn.handleTouch(down);
+        assertTrue(begun[0]);
+        assertFalse(new Vector2D(1, 1).equals(new Vector2D(2, 3)));
     }
 
     private RecyclerView commonBar() {

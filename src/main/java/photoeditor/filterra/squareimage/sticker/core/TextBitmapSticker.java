@@ -31,9 +31,10 @@ public class TextBitmapSticker extends BitmapSticker {
                 float xScale = (float) bitmap.getWidth() / textBitmap.getWidth();
                 float yScale = (float) bitmap.getHeight() / textBitmap.getHeight();
                 float trueScale = (xScale < yScale) ? xScale : yScale;
-                // postScale changes the shared matrix in place, so each draw call adds another
-                // scale to the sticker's matrix until the matrix is assigned again.
-                matrix.postScale(trueScale, trueScale);
+                // The scale applies in the sticker's own space, before its move on screen. preScale
+                // changes the shared matrix in place, so each draw call adds another scale to the
+                // sticker's matrix until the matrix is assigned again.
+                matrix.preScale(trueScale, trueScale);
             }
             Paint p = new Paint();
             p.setAlpha(alpha);

@@ -20,7 +20,7 @@ public abstract class MultiTouchGesture extends TouchGesture {
      * Returns 0 when the event has no pointer at that index.
      */
     protected static float getPointerX(MotionEvent currentEvent, int index) {
-        float offset = currentEvent.getX() - currentEvent.getRawX();
+        float offset = currentEvent.getRawX() - currentEvent.getX();
         if (index < currentEvent.getPointerCount()) {
             return currentEvent.getX(index) + offset;
         }
@@ -28,7 +28,7 @@ public abstract class MultiTouchGesture extends TouchGesture {
     }
 
     protected static float getPointerY(MotionEvent currentEvent, int index) {
-        float offset = currentEvent.getY() - currentEvent.getRawY();
+        float offset = currentEvent.getRawY() - currentEvent.getY();
         if (index < currentEvent.getPointerCount()) {
             return currentEvent.getY(index) + offset;
         }

@@ -38,6 +38,7 @@ public class StickerLayer extends StickerView {
         if (s != null) {
             items.remove(s);
             touchHandler.setSelectedItem(null);
+            selected2 = null;
         }
     }
 
@@ -85,9 +86,9 @@ public class StickerLayer extends StickerView {
                 touchHandler.setSelectedItem(hit);
             }
         }
-        // Every event reaches onBackgroundTouched, including ones that landed on a sticker or
-        // followed a handle check.
-        if (listener2 != null) {
+        // Only events while no sticker is selected reach onBackgroundTouched, so a touch that
+        // landed on a sticker or a handle does not.
+        if (listener2 != null && (touchHandler == null || touchHandler.getSelectedItem() == null)) {
             listener2.onBackgroundTouched();
         }
         if (gestureDetector2 != null) {

@@ -18,7 +18,8 @@ public interface StickerListener {
     void onControlTouched();
 
     /**
-     * Called when a touch misses every sticker, and after every touch event handled by the view.
+     * Called when a touch misses every sticker, and for each event the view handles while no
+     * sticker is selected.
      */
     void onBackgroundTouched();
 

@@ -236,8 +236,9 @@ public class StickerView {
 
         }
 
-        // Called on every event, including moves and ups, after any press or control callbacks.
-        if (listener != null) {
+        // Called for events while no sticker is selected, so not for a touch on a sticker or a
+        // handle; after any press callback.
+        if (listener != null && view.getSelectedItem() == null) {
             listener.onBackgroundTouched();
         }
 
@@ -335,14 +336,16 @@ public class StickerView {
     }
 
     /**
-     * Removes without taking the list lock, unlike removeSticker, and leaves the selected field
-     * unchanged.
+     * Removes under the list lock, as removeSticker does, and clears the selected field.
      */
     public void deleteSelected() {
         final StickerItem selectedContent = view.getSelectedItem();
         if (selectedContent != null) {
-            stickers.remove(selectedContent);
+            synchronized (stickers) {
+                stickers.remove(selectedContent);
+            }
             view.setSelectedItem(null);
+            selected = null;
         }
     }
 }

@@ -53,9 +53,8 @@ public class Vector2D implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Vector2D) {
-            // Returns true when the other vector is greater than or equal to this one on both
-            // axes, so equals is not symmetric.
-            if (((Vector2D) obj).x >= this.x && ((Vector2D) obj).y >= this.y)
+            // Returns true when both coordinates are equal.
+            if (((Vector2D) obj).x == this.x && ((Vector2D) obj).y == this.y)
                 return true;
         }
         return false;
