@@ -209,7 +209,8 @@ public class StickerLayer extends StickerView {
 
     @Override
     public Bitmap capture() {
-        // Hide the selection frame before rendering
+        // Hide the selection frame before rendering, and show it again after
+        boolean shown = touchHandler != null && touchHandler.visible;
         if (touchHandler != null && touchHandler.visible) {
             touchHandler.visible = false;
         }
@@ -226,6 +227,7 @@ public class StickerLayer extends StickerView {
         Canvas canvas = new Canvas(b);
         canvas.scale(scaleW, scaleH);
         draw(canvas);
+        if (shown) touchHandler.visible = true;
         return b;
     }
 

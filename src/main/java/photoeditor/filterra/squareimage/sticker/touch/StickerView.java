@@ -37,7 +37,8 @@ public class StickerView {
      */
     public Bitmap capture() {
         // Hides the selection overlay so its frame and handles are not drawn into the captured
-        // bitmap; it stays hidden afterward.
+        // bitmap; it is shown again afterward.
+        final boolean shown = view != null && view.visible;
         if (view != null && view.visible) {
             view.visible = false;
         }
@@ -57,6 +58,9 @@ public class StickerView {
         // Nothing is drawn unless drawing is enabled, so the result is then a blank transparent
         // bitmap.
         draw(c);
+        if (shown) {
+            view.visible = true;
+        }
 
         return result;
     }

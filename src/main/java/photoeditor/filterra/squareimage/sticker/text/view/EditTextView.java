@@ -254,6 +254,11 @@ public class EditTextView extends FrameLayout {
             editTextDisplay.setTextColor(
                     ColorUtils.applyAlpha(this.textItem.getColor(), this.textItem.getAlpha() * 100 / 255));
             editTextDisplay.setTypeface(this.textItem.getTypeface());
+            TextSticker.Alignment alignment = this.textItem.getAlignment();
+            editTextDisplay.setGravity(alignment == TextSticker.Alignment.CENTER ? Gravity.CENTER
+                    : alignment == TextSticker.Alignment.RIGHT ? Gravity.RIGHT : Gravity.LEFT);
+            ivAlign.setBackgroundResource(alignment == TextSticker.Alignment.CENTER ? R.mipmap.ic_text_align_center
+                    : alignment == TextSticker.Alignment.RIGHT ? R.mipmap.ic_text_align_right : R.mipmap.ic_text_align_left);
             editTextDisplay.setBackgroundColor(Color.parseColor(ColorPalette.colors[this.textItem.getStickerAlpha()]));
             editTextDisplay.setFocusable(true);
             editTextDisplay.setFocusableInTouchMode(true);
@@ -295,7 +300,7 @@ public class EditTextView extends FrameLayout {
                 }
                 break;
             case R.id.llOK:
-                inputMethodManager.hideSoftInputFromInputMethod(editTextDisplay.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(editTextDisplay.getWindowToken(), 0);
                 applyText(textItem);
                 break;
             case R.id.llBasic:
