@@ -38,6 +38,7 @@ public class StickerLayer extends StickerView {
         if (s != null) {
             items.remove(s);
             touchHandler.setSelectedItem(null);
+            selected2 = null;
         }
     }
 
@@ -85,9 +86,9 @@ public class StickerLayer extends StickerView {
                 touchHandler.setSelectedItem(hit);
             }
         }
-        // Every event reaches onBackgroundTouched, including ones that landed on a sticker or
-        // followed a handle check.
-        if (listener2 != null) {
+        // Only events while no sticker is selected reach onBackgroundTouched, so a touch that
+        // landed on a sticker or a handle does not.
+        if (listener2 != null && (touchHandler == null || touchHandler.getSelectedItem() == null)) {
             listener2.onBackgroundTouched();
         }
         if (gestureDetector2 != null) {
@@ -208,7 +209,8 @@ public class StickerLayer extends StickerView {
 
     @Override
     public Bitmap capture() {
-        // Hide the selection frame before rendering
+        // Hide the selection frame before rendering, and show it again after
+        boolean shown = touchHandler != null && touchHandler.visible;
         if (touchHandler != null && touchHandler.visible) {
             touchHandler.visible = false;
         }
@@ -225,6 +227,7 @@ public class StickerLayer extends StickerView {
         Canvas canvas = new Canvas(b);
         canvas.scale(scaleW, scaleH);
         draw(canvas);
+        if (shown) touchHandler.visible = true;
         return b;
     }
 

@@ -37,7 +37,8 @@ public class StickerView {
      */
     public Bitmap capture() {
         // Hides the selection overlay so its frame and handles are not drawn into the captured
-        // bitmap; it stays hidden afterward.
+        // bitmap; it is shown again afterward.
+        final boolean shown = view != null && view.visible;
         if (view != null && view.visible) {
             view.visible = false;
         }
@@ -57,6 +58,9 @@ public class StickerView {
         // Nothing is drawn unless drawing is enabled, so the result is then a blank transparent
         // bitmap.
         draw(c);
+        if (shown) {
+            view.visible = true;
+        }
 
         return result;
     }
@@ -236,8 +240,9 @@ public class StickerView {
 
         }
 
-        // Called on every event, including moves and ups, after any press or control callbacks.
-        if (listener != null) {
+        // Called for events while no sticker is selected, so not for a touch on a sticker or a
+        // handle; after any press callback.
+        if (listener != null && view.getSelectedItem() == null) {
             listener.onBackgroundTouched();
         }
 
@@ -335,14 +340,16 @@ public class StickerView {
     }
 
     /**
-     * Removes without taking the list lock, unlike removeSticker, and leaves the selected field
-     * unchanged.
+     * Removes under the list lock, as removeSticker does, and clears the selected field.
      */
     public void deleteSelected() {
         final StickerItem selectedContent = view.getSelectedItem();
         if (selectedContent != null) {
-            stickers.remove(selectedContent);
+            synchronized (stickers) {
+                stickers.remove(selectedContent);
+            }
             view.setSelectedItem(null);
+            selected = null;
         }
     }
 }
