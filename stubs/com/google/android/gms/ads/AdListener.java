@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' ad listener: no ad server, so only onAdFailedToLoad is ever
-// called (by AdView and InterstitialAd). a() = loaded; b(), c(), d() = the other ad events.
+// called (by AdView and InterstitialAd).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -7,16 +7,16 @@ public abstract class AdListener {
     public AdListener() {
     }
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

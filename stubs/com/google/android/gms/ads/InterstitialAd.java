@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' interstitial: no ad server, so loadAd reports a failure to load
-// (no fill) to the listener on the main thread, and a() (show) does nothing.
+// (no fill) to the listener on the main thread, and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,6 +32,6 @@ public final class InterstitialAd {
     }
 
     /** Shows the ad: there is never one loaded. */
-    public void a() {
+    public void show() {
     }
 }

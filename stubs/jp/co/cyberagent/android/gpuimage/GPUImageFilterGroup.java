@@ -1,5 +1,4 @@
 // Small working replacement for GPUImage's filter group: runs its filters in order on the CPU.
-// l() = getFilters() (the live list), a() = addFilter(), d() = destroy().
 package jp.co.cyberagent.android.gpuimage;
 
 import java.util.ArrayList;
@@ -11,17 +10,17 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     public GPUImageFilterGroup() {
     }
 
-    public void a(GPUImageFilter filter) {
+    public void addFilter(GPUImageFilter filter) {
         filters.add(filter);
     }
 
     /** Releases the group: it is left empty. */
-    public void d() {
+    public void destroy() {
         filters.clear();
     }
 
     /** The live list: removing from it removes the filter from the group. */
-    public List<GPUImageFilter> l() {
+    public List<GPUImageFilter> getFilters() {
         return filters;
     }
 

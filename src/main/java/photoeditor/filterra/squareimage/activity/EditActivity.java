@@ -194,13 +194,13 @@ public class EditActivity extends BaseActivity implements
     private void loadBannerAd() {
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(AdSize.a);
+        bannerAd.setAdSize(AdSize.BANNER);
         adLayout.addView(bannerAd);
         final AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -209,18 +209,18 @@ public class EditActivity extends BaseActivity implements
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         bannerAd.loadAd(adRequest);
@@ -243,10 +243,9 @@ public class EditActivity extends BaseActivity implements
         }
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // When the listener's a() callback fires, it calls a() on the ad itself.
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
         interstitialAd.loadAd(adRequest);

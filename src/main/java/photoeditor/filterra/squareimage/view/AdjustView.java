@@ -269,14 +269,14 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					boolean exists = false;
 					// The loop visits every filter and sets the value on all matches, so a
 					// duplicate filter of the same type gets the same value too.
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageBrightnessFilter) {
 							((GPUImageBrightnessFilter) filter).setBrightness(brightness);
 							exists = true;
 						}
 					}
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageBrightnessFilter(brightness));
+						squareView.filterGroup.addFilter(new GPUImageBrightnessFilter(brightness));
 					}
 					squareView.reapplyEffects();
 				}
@@ -286,7 +286,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float contrast = VignetteUtils.toContrast(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageContrastFilter) {
 							((GPUImageContrastFilter) filter).setContrast(contrast);
 							exists = true;
@@ -294,7 +294,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageContrastFilter(contrast));
+						squareView.filterGroup.addFilter(new GPUImageContrastFilter(contrast));
 					}
 					squareView.reapplyEffects();
 				}
@@ -304,7 +304,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float saturation = VignetteUtils.toSaturation(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageSaturationFilter) {
 							((GPUImageSaturationFilter) filter).setSaturation(saturation);
 							exists = true;
@@ -312,7 +312,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageSaturationFilter(saturation));
+						squareView.filterGroup.addFilter(new GPUImageSaturationFilter(saturation));
 					}
 					squareView.reapplyEffects();
 				}
@@ -322,7 +322,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float temperature = VignetteUtils.toTemperature(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageExposureFilter) {
 							((GPUImageExposureFilter) filter).setExposure(temperature);
 							exists = true;
@@ -330,7 +330,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageExposureFilter(temperature));
+						squareView.filterGroup.addFilter(new GPUImageExposureFilter(temperature));
 					}
 					squareView.reapplyEffects();
 				}
@@ -341,7 +341,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float sharpness = VignetteUtils.toSharpness(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						// Cases 4 and 5 share one GPUImageHighlightShadowFilter: case 4 sets
 						// shadows and case 5 sets highlights. A filter created here starts with
 						// the other parameter at its neutral value.
@@ -352,7 +352,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageHighlightShadowFilter(sharpness, 1));
+						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(sharpness, 1));
 					}
 					squareView.reapplyEffects();
 				}
@@ -362,7 +362,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float exposure = VignetteUtils.toExposure(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageHighlightShadowFilter) {
 							((GPUImageHighlightShadowFilter) filter).setHighlights(exposure);
 							exists = true;
@@ -370,7 +370,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageHighlightShadowFilter(0, exposure));
+						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(0, exposure));
 					}
 					squareView.reapplyEffects();
 				}
@@ -380,7 +380,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float vibrance = VignetteUtils.toVibrance(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof ax) {
 							((ax) filter).b(vibrance);
 							exists = true;
@@ -388,7 +388,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new ax(vibrance));
+						squareView.filterGroup.addFilter(new ax(vibrance));
 					}
 					squareView.reapplyEffects();
 				}
@@ -398,7 +398,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float highlight = VignetteUtils.toHighlight(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageHueFilter) {
 							((GPUImageHueFilter) filter).setHue(highlight);
 							exists = true;
@@ -406,7 +406,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageHueFilter(highlight));
+						squareView.filterGroup.addFilter(new GPUImageHueFilter(highlight));
 					}
 					squareView.reapplyEffects();
 				}
@@ -416,7 +416,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float tint = VignetteUtils.toTint(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageSharpenFilter) {
 							((GPUImageSharpenFilter) filter).setSharpness(tint);
 							exists = true;
@@ -424,7 +424,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						squareView.filterGroup.a(new GPUImageSharpenFilter(tint));
+						squareView.filterGroup.addFilter(new GPUImageSharpenFilter(tint));
 					}
 					squareView.reapplyEffects();
 				}
@@ -434,7 +434,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float tint = VignetteUtils.toVignette(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof aw) {
 							((aw) filter).b(tint);
 							exists = true;
@@ -443,7 +443,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 					if (!exists) {
 						aw filter = new aw(tint);
-						squareView.filterGroup.a(filter);
+						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
@@ -453,7 +453,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float tint = VignetteUtils.toWarmth(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						// Cases 10 to 12 share one GPUImageRGBFilter, each setting only its own
 						// channel. A filter created here sets the other two channels to 1.
 						if (filter instanceof GPUImageRGBFilter) {
@@ -464,7 +464,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 					if (!exists) {
 						GPUImageRGBFilter filter = new GPUImageRGBFilter(tint, 1, 1);
-						squareView.filterGroup.a(filter);
+						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
@@ -474,7 +474,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float tint = VignetteUtils.toFade(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageRGBFilter) {
 							((GPUImageRGBFilter) filter).setGreen(tint);
 							exists = true;
@@ -483,7 +483,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 					if (!exists) {
 						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, tint, 1);
-						squareView.filterGroup.a(filter);
+						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
@@ -493,7 +493,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				if (!tracking) {
 					final float tint = VignetteUtils.toGrain(progress);
 					boolean exists = false;
-					for (GPUImageFilter filter : squareView.filterGroup.l()) {
+					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageRGBFilter) {
 							((GPUImageRGBFilter) filter).setBlue(tint);
 							exists = true;
@@ -502,7 +502,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 					if (!exists) {
 						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, 1, tint);
-						squareView.filterGroup.a(filter);
+						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}

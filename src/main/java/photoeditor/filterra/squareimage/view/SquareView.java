@@ -202,7 +202,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
             }
             processedBitmap = null;
         }
-        final List<GPUImageFilter> filters = filterGroup.l();
+        final List<GPUImageFilter> filters = filterGroup.getFilters();
         if (filters.size() > 0) {
             // The result comes back through a callback, so useProcessed and the display are only
             // updated once it arrives.
@@ -396,13 +396,13 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         tint = 50;
         // The old group is released and replaced. Only a pass-through filter, the chosen filter
         // and the vignette carry over.
-        filterGroup.d();
+        filterGroup.destroy();
         filterGroup = new GPUImageFilterGroup();
-        filterGroup.a(new GPUImageFilter());
+        filterGroup.addFilter(new GPUImageFilter());
         if (filter != null)
-            filterGroup.a(filter);
+            filterGroup.addFilter(filter);
         if (vignetteFilter != null)
-            filterGroup.a(vignetteFilter);
+            filterGroup.addFilter(vignetteFilter);
         applyFilters();
     }
 
@@ -531,11 +531,11 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         if (filterInfo == null) return;
         useProcessed = true;
         // Only the previous user filter is replaced; the other filters in the group stay.
-        if (filter != null && filterGroup.l().contains(filter)) {
-            filterGroup.l().remove(filter);
+        if (filter != null && filterGroup.getFilters().contains(filter)) {
+            filterGroup.getFilters().remove(filter);
         }
         filter = FilterFactory.createFilter(context, filterInfo);
-        filterGroup.a(filter);
+        filterGroup.addFilter(filter);
         shadowApplied = false;
         mosaicApplied = false;
         applyFilters();
@@ -659,7 +659,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         // The vignette filter is added to the group once; after that only its radius is updated.
         if (vignetteFilter == null) {
             vignetteFilter = new aw(radius);
-            filterGroup.a(vignetteFilter);
+            filterGroup.addFilter(vignetteFilter);
         } else {
             vignetteFilter.b(radius);
         }
