@@ -2,7 +2,7 @@ package photoeditor.filterra.squareimage.filter;
 
 /**
  * Converts slider progress (0..100) into filter values. Each converter returns the filter's
- * neutral value at the default progress of its field in SquareView.
+ * neutral value at the progress that SquareView.resetAll gives its field.
  */
 public class VignetteUtils {
 
@@ -22,17 +22,17 @@ public class VignetteUtils {
     }
 
     /** Exposure 0..1 stop, 0 at 0. */
-    public static float toTemperature(int progress) {
+    public static float toExposure(int progress) {
         return progress / 100f;
     }
 
     /** Shadow lift 0..1, 0 at 0. */
-    public static float toSharpness(int progress) {
+    public static float toShadows(int progress) {
         return progress / 100f;
     }
 
     /** Highlights 1..0, 1 (unchanged) at 0. */
-    public static float toExposure(int progress) {
+    public static float toHighlights(int progress) {
         return 1f - progress / 100f;
     }
 
@@ -42,27 +42,27 @@ public class VignetteUtils {
     }
 
     /** Hue 0..360 degrees, 0 at 0. */
-    public static float toHighlight(int progress) {
+    public static float toHue(int progress) {
         return progress * 3.6f;
     }
 
     /** Sharpness -2..2, 0 at 50. */
-    public static float toTint(int progress) {
+    public static float toSharpness(int progress) {
         return (progress - 50) / 25f;
     }
 
     /** Red factor 0.5..1.5, 1 at 50. */
-    public static float toWarmth(int progress) {
+    public static float toRed(int progress) {
         return 0.5f + progress / 100f;
     }
 
     /** Green factor 0.5..1.5, 1 at 50. */
-    public static float toFade(int progress) {
+    public static float toGreen(int progress) {
         return 0.5f + progress / 100f;
     }
 
     /** Blue factor 0.5..1.5, 1 at 50. */
-    public static float toGrain(int progress) {
+    public static float toBlue(int progress) {
         return 0.5f + progress / 100f;
     }
 

@@ -193,17 +193,15 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 3:
 				seekBar.setStep(0);
-				// Index 3 reads the temperature field, and onStopTrackingTouch case 3 writes the
-				// same field, so the seek bar and the stored value stay paired.
-				seekBar.setProgress(squareView.temperature);
+				seekBar.setProgress(squareView.exposure);
 				break;
 			case 4:
 				seekBar.setStep(0);
-				seekBar.setProgress(squareView.sharpness);
+				seekBar.setProgress(squareView.shadows);
 				break;
 			case 5:
 				seekBar.setStep(0);
-				seekBar.setProgress(squareView.exposure);
+				seekBar.setProgress(squareView.highlights);
 				break;
 			case 6:
 				seekBar.setStep(50);
@@ -211,11 +209,11 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 7:
 				seekBar.setStep(0);
-				seekBar.setProgress(squareView.highlight);
+				seekBar.setProgress(squareView.hue);
 				break;
 			case 8:
 				seekBar.setStep(50);
-				seekBar.setProgress(squareView.tint);
+				seekBar.setProgress(squareView.sharpness);
 				break;
 			case 9:
 				seekBar.setStep(0);
@@ -223,15 +221,15 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 10:
 				seekBar.setStep(50);
-				seekBar.setProgress(squareView.warmth);
+				seekBar.setProgress(squareView.red);
 				break;
 			case 11:
 				seekBar.setStep(50);
-				seekBar.setProgress(squareView.fade);
+				seekBar.setProgress(squareView.green);
 				break;
 			case 12:
 				seekBar.setStep(50);
-				seekBar.setProgress(squareView.grain);
+				seekBar.setProgress(squareView.blue);
 				break;
 		}
 	}
@@ -318,59 +316,59 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				}
 				break;
 			case 3:
-				squareView.temperature = progress;
+				squareView.exposure = progress;
 				if (!tracking) {
-					final float temperature = VignetteUtils.toTemperature(progress);
+					final float exposure = VignetteUtils.toExposure(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageExposureFilter) {
-							((GPUImageExposureFilter) filter).setExposure(temperature);
+							((GPUImageExposureFilter) filter).setExposure(exposure);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						squareView.filterGroup.addFilter(new GPUImageExposureFilter(temperature));
+						squareView.filterGroup.addFilter(new GPUImageExposureFilter(exposure));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 
 			case 4:
-				squareView.sharpness = progress;
+				squareView.shadows = progress;
 				if (!tracking) {
-					final float sharpness = VignetteUtils.toSharpness(progress);
+					final float shadows = VignetteUtils.toShadows(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						// Cases 4 and 5 share one GPUImageHighlightShadowFilter: case 4 sets
 						// shadows and case 5 sets highlights. A filter created here starts with
 						// the other parameter at its neutral value.
 						if (filter instanceof GPUImageHighlightShadowFilter) {
-							((GPUImageHighlightShadowFilter) filter).setShadows(sharpness);
+							((GPUImageHighlightShadowFilter) filter).setShadows(shadows);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(sharpness, 1));
+						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(shadows, 1));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 5:
-				squareView.exposure = progress;
+				squareView.highlights = progress;
 				if (!tracking) {
-					final float exposure = VignetteUtils.toExposure(progress);
+					final float highlights = VignetteUtils.toHighlights(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageHighlightShadowFilter) {
-							((GPUImageHighlightShadowFilter) filter).setHighlights(exposure);
+							((GPUImageHighlightShadowFilter) filter).setHighlights(highlights);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(0, exposure));
+						squareView.filterGroup.addFilter(new GPUImageHighlightShadowFilter(0, highlights));
 					}
 					squareView.reapplyEffects();
 				}
@@ -394,37 +392,37 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				}
 				break;
 			case 7:
-				squareView.highlight = progress;
+				squareView.hue = progress;
 				if (!tracking) {
-					final float highlight = VignetteUtils.toHighlight(progress);
+					final float hue = VignetteUtils.toHue(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageHueFilter) {
-							((GPUImageHueFilter) filter).setHue(highlight);
+							((GPUImageHueFilter) filter).setHue(hue);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						squareView.filterGroup.addFilter(new GPUImageHueFilter(highlight));
+						squareView.filterGroup.addFilter(new GPUImageHueFilter(hue));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 8:
-				squareView.tint = progress;
+				squareView.sharpness = progress;
 				if (!tracking) {
-					final float tint = VignetteUtils.toTint(progress);
+					final float sharpness = VignetteUtils.toSharpness(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageSharpenFilter) {
-							((GPUImageSharpenFilter) filter).setSharpness(tint);
+							((GPUImageSharpenFilter) filter).setSharpness(sharpness);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						squareView.filterGroup.addFilter(new GPUImageSharpenFilter(tint));
+						squareView.filterGroup.addFilter(new GPUImageSharpenFilter(sharpness));
 					}
 					squareView.reapplyEffects();
 				}
@@ -432,76 +430,76 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 			case 9:
 				squareView.vignetteLevel = progress;
 				if (!tracking) {
-					final float tint = VignetteUtils.toVignette(progress);
+					final float radius = VignetteUtils.toVignette(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof aw) {
-							((aw) filter).b(tint);
+							((aw) filter).b(radius);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						aw filter = new aw(tint);
+						aw filter = new aw(radius);
 						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 10:
-				squareView.warmth = progress;
+				squareView.red = progress;
 				if (!tracking) {
-					final float tint = VignetteUtils.toWarmth(progress);
+					final float red = VignetteUtils.toRed(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						// Cases 10 to 12 share one GPUImageRGBFilter, each setting only its own
 						// channel. A filter created here sets the other two channels to 1.
 						if (filter instanceof GPUImageRGBFilter) {
-							((GPUImageRGBFilter) filter).setRed(tint);
+							((GPUImageRGBFilter) filter).setRed(red);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(tint, 1, 1);
+						GPUImageRGBFilter filter = new GPUImageRGBFilter(red, 1, 1);
 						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 11:
-				squareView.fade = progress;
+				squareView.green = progress;
 				if (!tracking) {
-					final float tint = VignetteUtils.toFade(progress);
+					final float green = VignetteUtils.toGreen(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageRGBFilter) {
-							((GPUImageRGBFilter) filter).setGreen(tint);
+							((GPUImageRGBFilter) filter).setGreen(green);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, tint, 1);
+						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, green, 1);
 						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 12:
-				squareView.grain = progress;
+				squareView.blue = progress;
 				if (!tracking) {
-					final float tint = VignetteUtils.toGrain(progress);
+					final float blue = VignetteUtils.toBlue(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
 						if (filter instanceof GPUImageRGBFilter) {
-							((GPUImageRGBFilter) filter).setBlue(tint);
+							((GPUImageRGBFilter) filter).setBlue(blue);
 							exists = true;
 						}
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, 1, tint);
+						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, 1, blue);
 						squareView.filterGroup.addFilter(filter);
 					}
 					squareView.reapplyEffects();

@@ -92,15 +92,15 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     public int brightness = 50;
     public int contrast = 50;
     public int saturation = 50;
-    public int temperature = 50;
-    public int sharpness = 0;
-    public int exposure = 0;
-    public int highlight = 0;
+    public int exposure = 50;
+    public int shadows = 0;
+    public int highlights = 0;
+    public int hue = 0;
     public int vibrance = 50;
-    public int warmth = 50;
-    public int fade = 50;
-    public int grain = 50;
-    public int tint = 50;
+    public int red = 50;
+    public int green = 50;
+    public int blue = 50;
+    public int sharpness = 50;
     public int vignetteLevel = 0;
 
     public SquareView(Context context) {
@@ -384,16 +384,16 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         brightness = 50;
         contrast = 50;
         saturation = 50;
-        // Temperature resets to 0 here but starts at 50 in the field default.
-        temperature = 0;
-        sharpness = 0;
+        // Exposure resets to 0 here but starts at 50 in the field default.
         exposure = 0;
-        highlight = 0;
+        shadows = 0;
+        highlights = 0;
+        hue = 0;
         vibrance = 50;
-        warmth = 50;
-        fade = 50;
-        grain = 50;
-        tint = 50;
+        red = 50;
+        green = 50;
+        blue = 50;
+        sharpness = 50;
         // The old group is released and replaced. Only a pass-through filter, the chosen filter
         // and the vignette carry over.
         filterGroup.destroy();
