@@ -130,7 +130,7 @@ public class EditActivity extends BaseActivity implements
     private boolean toolBarShown;
     private boolean hasInterstitialShown;
     private boolean blurMode;
-    private boolean shadowMode;
+    private boolean mosaicMode;
     /**
      * Set by applyBlur and cleared by hideAllBars and resetEditState. While it is set, the next
      * blur tap in the common bar opens the image picker instead of the slider.
@@ -262,19 +262,19 @@ public class EditActivity extends BaseActivity implements
     }
 
     // The first share while online loads an interstitial instead of sharing.
-    private void shareImage(String pkg, String share, String text) {
+    private void shareImage(String pkg, String subject, String text) {
         // Offline, or once the interstitial flag is set, the image is saved first and shared from
         // the saved file path. The first online tap only sets the flag and loads an ad, so the
         // user has to tap again to share.
         if (hasInterstitialShown || !NetworkUtil.isConnected(getApplicationContext())) {
-            final Bitmap bitmap2 = getMergedBitmap();
-            new SaveImageTask(this, getString(R.string.app_name), bitmap2, false, new SaveImageTask.OnSaveListener() {
+            final Bitmap mergedBitmap = getMergedBitmap();
+            new SaveImageTask(this, getString(R.string.app_name), mergedBitmap, false, new SaveImageTask.OnSaveListener() {
                 public void onFailed() {
                     Toast.makeText(context, R.string.warning_no_image, Toast.LENGTH_LONG).show();
                 }
 
                 public void onSaved(String path) {
-                    shareTo(path, pkg, share, text);
+                    shareTo(path, pkg, subject, text);
                 }
             }).execute();
         }
@@ -317,19 +317,18 @@ public class EditActivity extends BaseActivity implements
      * package, but only if the package is installed. Returns true only when startActivity was
      * reached. A failed launch is told to the user and leaves the result false.
      */
-    private boolean shareTo(String path, String pkg, String share, String text) {
+    private boolean shareTo(String path, String pkg, String subject, String text) {
         boolean ok = false;
         Uri uri = Uri.fromFile(new File(path));
         if (uri == null) {
             Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
         } else {
             try {
-                Uri filePath = Uri.fromFile(new File(path));
                 if (pkg == null || ColorUtils.isPackageInstalled(this, pkg)) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, share);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                     if (pkg != null) {
                         shareIntent.setPackage(pkg);
@@ -346,10 +345,10 @@ public class EditActivity extends BaseActivity implements
         return ok;
     }
 
-    private void showSnapInput(boolean showKeyboard) {
+    private void showSnapInput(boolean clearEditText) {
         squareView.getSnapView().setSnapTextColor(Color.WHITE);
         snapEditText.setVisibility(View.VISIBLE);
-        showKeyboard(showKeyboard);
+        showKeyboard(clearEditText);
     }
 
     /**
@@ -503,13 +502,13 @@ public class EditActivity extends BaseActivity implements
     /**
      * Entering this mode clears any glow shadow before the mosaic is rendered.
      */
-    private void toggleShadowBar() {
-        if (shadowMode) {
+    private void toggleMosaicBar() {
+        if (mosaicMode) {
             hideAllBars();
         } else {
             hideAllBars();
             seekbarLayout.setVisibility(View.VISIBLE);
-            shadowMode = true;
+            mosaicMode = true;
             squareView.setShadow(0);
             squareView.shadowApplied = false;
             seekBar.setMax(10);
@@ -538,10 +537,10 @@ public class EditActivity extends BaseActivity implements
     }
 
     /**
-     * Same seekbar setup as toggleShadowBar, but it also resets every edit and turns off the color
-     * straw first. It does not set shadowMode.
+     * Same seekbar setup as toggleMosaicBar, but it also resets every edit and turns off the color
+     * straw first. It does not set mosaicMode.
      */
-    private void showShadowBar() {
+    private void showMosaicBar() {
         squareView.setColorStraw(false);
         seekbarLayout.setVisibility(View.VISIBLE);
         resetEditState();
@@ -638,9 +637,8 @@ public class EditActivity extends BaseActivity implements
             backgroundBar.setOnBackgroundListener(new BackgroundBarView.OnBackgroundListener() {
                 public void onReset() {
                     seekbarLayout.setVisibility(View.GONE);
-                    // Reset sets the background color to -1, which is 0xFFFFFFFF (opaque white) as
-                    // an ARGB int. It also clears the mosaic intensity and all other edits.
-                    squareView.backgroundColor = -1;
+                    // Reset also clears the mosaic intensity and all other edits.
+                    squareView.backgroundColor = Color.WHITE;
                     squareView.setMosaicIntensity(0);
                     resetEditState();
                 }
@@ -791,7 +789,7 @@ public class EditActivity extends BaseActivity implements
         vignetteMode = false;
         overlayEnabled = false;
         blurMode = false;
-        shadowMode = false;
+        mosaicMode = false;
         blurReady = false;
         blurProgress = 20;
         overlaySize = 2;
@@ -811,7 +809,7 @@ public class EditActivity extends BaseActivity implements
         vignetteMode = false;
         overlayEnabled = false;
         blurMode = false;
-        shadowMode = false;
+        mosaicMode = false;
         seekbarLayout.setVisibility(View.GONE);
         if (commonBar != null) {
             commonBar.clearItems();
@@ -959,12 +957,12 @@ public class EditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBottomItemClick(int position) {
+    public void onBottomItemClick(int itemType) {
         // Item 14 toggles a glow: 10 when no shadow is applied, otherwise 0.
         int glowSize = 0;
         squareView.setColorStraw(false);
-        switch (position) {
-            // Position numbers come from the bottom bar's item order, and 0 is not handled. Most
+        switch (itemType) {
+            // Item types come from the bottom bar's items, and 0 is not handled. Most
             // items set toolBarShown after the call (its hideAllBars clears it), true while the
             // panel is open, so back closes the panel before it offers to exit.
             case 1:
@@ -1008,8 +1006,8 @@ public class EditActivity extends BaseActivity implements
                 toolBarShown = adjustView != null;
                 break;
             case 11:
-                toggleShadowBar();
-                toolBarShown = shadowMode;
+                toggleMosaicBar();
+                toolBarShown = mosaicMode;
                 break;
             case 12:
                 toggleBlurBar();
@@ -1067,8 +1065,8 @@ public class EditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCommonItemClick(int position) {
-        switch (position) {
+    public void onCommonItemClick(int itemType) {
+        switch (itemType) {
             case 1:
                 seekbarLayout.setVisibility(View.GONE);
                 resetEditState();
@@ -1098,7 +1096,7 @@ public class EditActivity extends BaseActivity implements
                 showBlurSeekBar();
                 break;
             case 4:
-                showShadowBar();
+                showMosaicBar();
                 break;
             case 5:
                 squareView.setColorStraw(false);
@@ -1123,8 +1121,8 @@ public class EditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEditItemClick(int position) {
-        switch (position) {
+    public void onEditItemClick(int itemType) {
+        switch (itemType) {
             case 0:
                 squareView.refreshImage();
                 break;
@@ -1203,11 +1201,11 @@ public class EditActivity extends BaseActivity implements
             }
 
             MosaicUtil.mosaic(mosaicBitmap, mosaicProgress, new MosaicUtil.OnMosaicListener() {
-                public void onMosaicReady(final Bitmap resultMosiac) {
+                public void onMosaicReady(final Bitmap resultMosaic) {
                     // The mosaic callback is posted to the main thread before touching the view.
                     handler.post(new Runnable() {
                         public void run() {
-                            squareView.setSquareBackground(new BitmapDrawable(getResources(), resultMosiac));
+                            squareView.setSquareBackground(new BitmapDrawable(getResources(), resultMosaic));
                         }
                     });
                 }
