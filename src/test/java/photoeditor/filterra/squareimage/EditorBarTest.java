@@ -33,7 +33,7 @@ import photoeditor.filterra.squareimage.view.EditBarView;
 import photoeditor.filterra.squareimage.view.SquareView;
 
 /**
- * Jobs E1-E7: the bottom tool strip and the edit, background, overlay, blur, glow and mosaic tools.
+ * The bottom tool strip and the edit, background, overlay, blur, glow and mosaic tools.
  * A 400x200 photo fits the 320 px square as a band from y 80 to 240 (red TL, green TR, blue BL,
  * yellow BR), so the background shows above and below it.
  */
@@ -150,7 +150,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e1_tappedItemLightsAndSecondTapClosesItsPanel() throws Exception {
+    public void tappedItemLightsAndSecondTapClosesItsPanel() throws Exception {
         open(photo(400, 200));
         assertEquals(14, bottomList().getAdapter().getItemCount());
         // The editor opens on the edit bar, its item lit.
@@ -182,7 +182,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e2_editBarTurnsMirrorsAndFillsThePhoto() throws Exception {
+    public void editBarTurnsMirrorsAndFillsThePhoto() throws Exception {
         open(photo(400, 200));
         RecyclerView bar = (RecyclerView) ((EditBarView) tools().getChildAt(0)).findViewById(R.id.recyclerView);
         assertBoth(80, 40, WHITE);
@@ -212,7 +212,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e3_backgroundColourPatternHueAndResetAreShownAndSaved() throws Exception {
+    public void backgroundColourPatternHueAndResetAreShownAndSaved() throws Exception {
         open(photo(400, 200));
         tapBottom(activity, R.string.bottom_bg);
         View bar = tools().getChildAt(0);
@@ -249,7 +249,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e4_overlayFollowsTheSlider() throws Exception {
+    public void overlayFollowsTheSlider() throws Exception {
         open(photo(400, 400));
         tapBottom(activity, R.string.bottom_overlay);
         SeekBar bar = seekBar();
@@ -275,7 +275,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e5_blurredPhotoBehindTheSquare() throws Exception {
+    public void blurredPhotoBehindTheSquare() throws Exception {
         open(photo(400, 200));
         tapBottom(activity, R.string.bottom_blur);
         SeekBar bar = seekBar();
@@ -295,7 +295,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e6_glowOnThenOff() throws Exception {
+    public void glowOnThenOff() throws Exception {
         open(photo(400, 200));
         assertBoth(4, 120, RED);
         tapBottom(activity, R.string.common_shadow);
@@ -320,7 +320,7 @@ public class EditorBarTest {
     }
 
     @Test
-    public void e7_mosaicPixelatesPhotoAndBackground() throws Exception {
+    public void mosaicPixelatesPhotoAndBackground() throws Exception {
         open(noisePhoto(400, 200));
         for (Bitmap b : both()) assertTrue(longestRun(b, 120) < 5);
         tapBottom(activity, R.string.bottom_mosaic);

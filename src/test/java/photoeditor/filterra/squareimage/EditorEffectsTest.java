@@ -36,8 +36,9 @@ import photoeditor.filterra.squareimage.view.GradientView;
 import photoeditor.filterra.squareimage.view.SquareView;
 
 /**
- * E10, E12-E15 (no straw), E18. The 400x400 photo fills the 320 px square: red (80,80), green
- * (240,80), blue (80,240); the 400x200 one sits at y 80..240, the background above and below.
+ * Filters, frames, vignette, adjust and common bar (no straw), back key. The 400x400 photo fills
+ * the 320 px square: red (80,80), green (240,80), blue (80,240); the 400x200 one sits at y
+ * 80..240, the background above and below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEffectsTest {
@@ -70,7 +71,7 @@ public class EditorEffectsTest {
         assertColor(Color.RED, shown(a, 4, 80));
     }
 
-    /** GAPS D.6 (F.7): with a frame on, a filter recycles the shown bitmap before rendering. */
+    /** With a frame on, a filter recycles the shown bitmap before rendering. */
     @Test
     public void filterOverAFrameKeepsBothAndNoFrameDrawsARecycledBitmap() throws Exception {
         EditActivity a = openEditor();

@@ -34,7 +34,7 @@ import java.io.FileInputStream;
 
 import photoeditor.filterra.squareimage.activity.EditActivity;
 
-/** The editor's Save (E16), Share (E17) and ads (E19). */
+/** The editor's Save, Share and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 
@@ -97,7 +97,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void e16_saveWritesTheSquareAsShown() throws Exception {
+    public void saveWritesTheSquareAsShown() throws Exception {
         Bitmap screen = turnRight();
         click(R.id.layoutSave);
         String toast = ShadowToast.getTextOfLatestToast();
@@ -106,7 +106,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void e16_saveWithoutStorageWarns() {
+    public void saveWithoutStorageWarns() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(R.id.layoutSave);
         assertEquals(editor.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void e17_shareAfterTheInterstitialTap() throws Exception {
+    public void shareAfterTheInterstitialTap() throws Exception {
         Bitmap screen = turnRight();
         // First tap while online: only the interstitial; nothing is saved or sent.
         click(R.id.layoutShareFackbook);
@@ -145,7 +145,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void e17_offlineSharesAtOnce() {
+    public void offlineSharesAtOnce() {
         online(false);
         click(R.id.layoutShareMore);
         Intent sent = shadowOf(editor).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class SaveShareTest {
     }
 
     @Test
-    public void e19_adsGoThroughTheStandInAndShowNothing() {
+    public void adsGoThroughTheStandInAndShowNothing() {
         ViewGroup adLayout = (ViewGroup) editor.findViewById(R.id.adLayout);
         assertEquals(1, adLayout.getChildCount());
         assertTrue(adLayout.getChildAt(0) instanceof AdView);

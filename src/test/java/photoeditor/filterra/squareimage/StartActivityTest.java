@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import photoeditor.filterra.squareimage.activity.StartActivity;
 import photoeditor.filterra.squareimage.util.BackgroundService;
 import photoeditor.filterra.squareimage.view.RateDialog;
 
-/** The start screen (S1–S6): its buttons, the picker/camera results and the rate prompt. */
+/** The start screen: its buttons, the picker/camera results and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
@@ -100,7 +101,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s1_launcherShowsThreeButtonsAndStartsService() {
+    public void launcherShowsThreeButtonsAndStartsService() {
         assertEquals("Photo", ((TextView) start.findViewById(R.id.llPhoto)).getText().toString());
         assertEquals("Camera", ((TextView) start.findViewById(R.id.llCarame)).getText().toString());
         assertEquals("Snap", ((TextView) start.findViewById(R.id.llSnap)).getText().toString());
@@ -109,7 +110,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s2_galleryPickOpensEditorWithThatPhoto() throws Exception {
+    public void galleryPickOpensEditorWithThatPhoto() throws Exception {
         Intent picker = tap(R.id.llPhoto, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
@@ -123,7 +124,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s3_cameraCapturesOnlyWithStorageMounted() throws Exception {
+    public void cameraCapturesOnlyWithStorageMounted() throws Exception {
         start.findViewById(R.id.llCarame).performClick();
         EditorSupport.idle();
         assertNull("camera started without storage", shadowOf(start).getNextStartedActivityForResult());
@@ -153,7 +154,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s4_snapPickOpensSnapBar() throws Exception {
+    public void snapPickOpensSnapBar() throws Exception {
         Intent picker = tap(R.id.llSnap, 3);
         Intent edit = answer(picker, new Intent().setData(Uri.fromFile(EditorSupport.photo(400, 400))));
         assertTrue(edit.getBooleanExtra("snap", false));
@@ -166,7 +167,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s5_ratePromptStoresAnswerAndOpensStore() throws Exception {
+    public void ratePromptStoresAnswerAndOpensStore() throws Exception {
         Uri photo = Uri.fromFile(EditorSupport.photo(100, 100));
         answer(tap(R.id.llPhoto, 1), new Intent().setData(photo));
         Dialog first = ShadowDialog.getLatestDialog();
@@ -184,7 +185,7 @@ public class StartActivityTest {
         second.findViewById(R.id.tvok).performClick();
         EditorSupport.idle();
         assertFalse(second.isShowing());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("square_image", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("square_image", Context.MODE_PRIVATE)
                 .getBoolean("KEY_RATA_US", false));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -198,7 +199,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void s6_cancelledPickAndUnreadableImage() throws Exception {
+    public void cancelledPickAndUnreadableImage() throws Exception {
         Intent picker = tap(R.id.llPhoto, 1);
         shadowOf(start).receiveResult(picker, Activity.RESULT_CANCELED, null);
         EditorSupport.idle();

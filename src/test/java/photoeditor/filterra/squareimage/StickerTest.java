@@ -59,7 +59,7 @@ import photoeditor.filterra.squareimage.view.SquareView;
 import photoeditor.filterra.squareimage.view.snap.MoveSnapView;
 
 /**
- * Snap caption (E8), stickers (E9), text sticker (E11), colour straw (E15); touches go through the
+ * Snap caption, stickers, text sticker, colour straw; touches go through the
  * window, save in the tests that drive a sticker part alone.
  */
 @RunWith(RobolectricTestRunner.class)
