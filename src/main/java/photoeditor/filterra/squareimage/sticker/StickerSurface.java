@@ -49,7 +49,6 @@ public class StickerSurface {
                 }
 
             } else {
-                Rect toRect = new Rect(0, 0, width, height);
                 canvas.drawColor(backgroundColor);
             }
         }

@@ -58,10 +58,10 @@ public class CanvasView extends View {
     }
 
     /**
-     * Sets the selected sticker's local size (StickerItem posX/posY).
+     * Sets the selected sticker's local size (StickerItem width/height).
      */
     public void updateStickerSize(int width, int height) {
-        stickerView.moveSelectedTo(width, height);
+        stickerView.setSelectedSize(width, height);
     }
 
     public void startDrawing() {

@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import photoeditor.filterra.squareimage.sticker.touch.BaseSticker;
 
 /**
- * A sticker together with its local transforms. posX and posY act as the width and height of the
- * sticker's local bounds.
+ * A sticker together with its local transforms. width and height are the size of the sticker's
+ * local bounds.
  */
 public class StickerItem extends BaseSticker implements Cloneable {
     private BitmapSticker sticker;
@@ -16,10 +16,10 @@ public class StickerItem extends BaseSticker implements Cloneable {
 
     public StickerItem(BitmapSticker sticker) {
         this.sticker = sticker;
-        // At construction posX and posY are the sticker's width and height, so getMatrix pivots
+        // At construction width and height are the sticker's, so getMatrix pivots
         // about the bitmap's centre.
-        posX = this.sticker.getWidth();
-        posY = this.sticker.getHeight();
+        width = this.sticker.getWidth();
+        height = this.sticker.getHeight();
         initTransforms();
     }
 
@@ -52,7 +52,7 @@ public class StickerItem extends BaseSticker implements Cloneable {
         if (getMatrix().invert(m)) {
             float[] pts = new float[]{pX, pY};
             m.mapPoints(pts);
-            RectF bounds = new RectF(0, 0, posX, posY);
+            RectF bounds = new RectF(0, 0, width, height);
             contains = bounds.contains(pts[0], pts[1]);
         }
         return contains;
@@ -110,12 +110,12 @@ public class StickerItem extends BaseSticker implements Cloneable {
         Matrix m = new Matrix();
         // Scale, flip, rotation and skew are applied in local space about the centre. The base and
         // then the offset matrices are applied afterwards, in screen space.
-        m.setTranslate(posX / 2.0F, posY / 2.0F);
+        m.setTranslate(width / 2.0F, height / 2.0F);
         m.preConcat(getScaleMatrix());
         m.preConcat(getFlipMatrix());
         m.preConcat(getRotationMatrix());
         m.preConcat(getSkewMatrix());
-        m.preTranslate(-posX / 2.0F, -posY / 2.0F);
+        m.preTranslate(-width / 2.0F, -height / 2.0F);
         m.postConcat(getBaseMatrix());
         m.postConcat(getOffsetMatrix());
         return m;

@@ -70,8 +70,8 @@ public class TextBitmapSticker extends BitmapSticker {
     public void renderText() {
         int clipW = renderer.getClipBounds().width();
         int clipH = renderer.getClipBounds().height();
-        int w = renderer.getTextBounds2().width();
-        int h = renderer.getTextBounds2().height();
+        int w = renderer.getTextBounds().width();
+        int h = renderer.getTextBounds().height();
         // The canvas is the clip bounds plus padding on every side, with the text centred. For
         // example, a 100 clip, 10 padding and 80 text give a 120 canvas with an offset of 20.
         int canvasW = clipW + padding * 2;

@@ -53,8 +53,7 @@ public class MoveGesture extends TouchGesture {
             sumY += currentEvent.getY(i);
         }
 
-        PointF out = new PointF(sumX / count, sumY / count);
-        return out;
+        return new PointF(sumX / count, sumY / count);
     }
 
     private PointF currentCentroid;

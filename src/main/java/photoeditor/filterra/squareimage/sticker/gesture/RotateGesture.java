@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 public class RotateGesture extends MultiTouchGesture {
-    private boolean rotationStarted;
+    private boolean beginDeferred;
     private final RotateGestureListener listener;
 
     public interface RotateGestureListener {
@@ -41,7 +41,7 @@ public class RotateGesture extends MultiTouchGesture {
     @Override
     protected void reset() {
         super.reset();
-        rotationStarted = false;
+        beginDeferred = false;
     }
 
     /**
@@ -49,8 +49,7 @@ public class RotateGesture extends MultiTouchGesture {
      * pointers. A start vector of (1,0) and a current vector of (0,1) give 0 - 90 = -90.
      */
     public float getRotation() {
-        float rotation = (float) ((Math.atan2(startDeltaY, startDeltaX) - Math.atan2(deltaY, deltaX)) * 180.0 / Math.PI);
-        return rotation;
+        return (float) ((Math.atan2(startDeltaY, startDeltaX) - Math.atan2(deltaY, deltaX)) * 180.0 / Math.PI);
     }
 
     @Override
@@ -64,24 +63,24 @@ public class RotateGesture extends MultiTouchGesture {
 
                 // While either pointer is within the edge slop, onRotateBegin is deferred. Each
                 // MOVE rechecks, and the gesture begins once both pointers have left the edge.
-                rotationStarted = hasEdgeTouch(event);
+                beginDeferred = hasEdgeTouch(event);
 
-                if (!rotationStarted) {
+                if (!beginDeferred) {
                     inProgress = listener.onRotateBegin(this);
                 }
 
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                if (!rotationStarted) {
+                if (!beginDeferred) {
                 }
 
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (rotationStarted) {
-                    rotationStarted = hasEdgeTouch(event);
-                    if (!rotationStarted) {
+                if (beginDeferred) {
+                    beginDeferred = hasEdgeTouch(event);
+                    if (!beginDeferred) {
                         inProgress = listener.onRotateBegin(this);
                     }
                 }
@@ -120,7 +119,7 @@ public class RotateGesture extends MultiTouchGesture {
                 updateEvents(event);
 
             case MotionEvent.ACTION_CANCEL:
-                if (!rotationStarted) {
+                if (!beginDeferred) {
                     listener.onRotateEnd(this);
                 }
                 reset();

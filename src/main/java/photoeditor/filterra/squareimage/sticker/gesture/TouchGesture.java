@@ -57,20 +57,19 @@ public abstract class TouchGesture {
      * passes in.
      */
     protected void updateEvents(MotionEvent currentEvent) {
-        MotionEvent lastEvent = startEvent;
         if (this.lastEvent != null) {
             this.lastEvent.recycle();
             this.lastEvent = null;
         }
 
         this.lastEvent = MotionEvent.obtain(currentEvent);
-        elapsedTime = currentEvent.getEventTime() - lastEvent.getEventTime();
+        elapsedTime = currentEvent.getEventTime() - startEvent.getEventTime();
 
-        int lastIndex = currentEvent.getActionIndex();
-        currentPressure = currentEvent.getPressure(lastIndex);
+        int currentIndex = currentEvent.getActionIndex();
+        currentPressure = currentEvent.getPressure(currentIndex);
 
-        int startIndex = lastEvent.getActionIndex();
-        startPressure = lastEvent.getPressure(startIndex);
+        int startIndex = startEvent.getActionIndex();
+        startPressure = startEvent.getPressure(startIndex);
     }
 
 }

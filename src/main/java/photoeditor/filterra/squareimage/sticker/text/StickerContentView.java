@@ -84,7 +84,7 @@ public class StickerContentView extends FrameLayout implements StickerListener {
    */
   @SuppressLint("NewApi") private void setSurfaceSize(RectF rectF) {
     if (canvasView != null) {
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         canvasView.setX(rectF.left);
         canvasView.setY(rectF.top);
         RelativeLayout.LayoutParams params =
@@ -124,7 +124,7 @@ public class StickerContentView extends FrameLayout implements StickerListener {
    * size. For example, a 900 px wide view and a 600 px bitmap give a scale of 0.5.
    */
   public void addBitmapSticker(Bitmap bitmap) {
-    BitmapSticker bitmapSticker = new BitmapSticker(StickerContentView.this.getWidth());
+    BitmapSticker bitmapSticker = new BitmapSticker(getWidth());
 
     bitmapSticker.setBitmap(bitmap);
     float baseScale = (float) getWidth() / 3 / bitmapSticker.getWidth();
@@ -264,7 +264,7 @@ public class StickerContentView extends FrameLayout implements StickerListener {
     if (stickerView != null && sticker != null && sticker instanceof TextBitmapSticker) {
       handler.post(new Runnable() {
         @Override public void run() {
-          stickerView.commitText(((TextBitmapSticker) sticker).getRenderer());
+          stickerView.editExistingText(((TextBitmapSticker) sticker).getRenderer());
 
           canvasView.stopDrawing();
           stickerView.onEditCancelled();

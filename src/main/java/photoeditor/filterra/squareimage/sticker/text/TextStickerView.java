@@ -3,7 +3,6 @@ package photoeditor.filterra.squareimage.sticker.text;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -31,7 +30,7 @@ public class TextStickerView extends FrameLayout {
 
   private Handler handler = new Handler();
 
-  private boolean editing = false;
+  private boolean isNewText = false;
 
   public TextStickerView(Context context) {
     super(context);
@@ -85,8 +84,8 @@ public class TextStickerView extends FrameLayout {
    */
   public void addEmptyText() {
     final TextSticker textSticker = new TextSticker(getContext(), "");
-    textSticker.setTypeface((Typeface) FontManager.getInstance().getFonts().get(0));
-    textSticker.setZOrder(0);
+    textSticker.setTypeface(FontManager.getInstance().getFonts().get(0));
+    textSticker.setFontIndex(0);
     textSticker.setTextSize(DisplayUtils.dpToPx(getContext(), 30.0f));
     textSticker.setSelection(TextColorView.selectedColorIndex);
 
@@ -95,7 +94,7 @@ public class TextStickerView extends FrameLayout {
 
   /**
    * The text item is set in a posted task so the editor is attached before it receives content.
-   * Setting editing to true marks this as a new sticker.
+   * Setting isNewText to true marks this as a new sticker.
    */
   public void addText(final TextSticker textSticker) {
     if (editText == null) {
@@ -107,7 +106,7 @@ public class TextStickerView extends FrameLayout {
         editText.setTextItem(textSticker);
       }
     });
-    editing = true;
+    isNewText = true;
   }
 
   public void hideEditor() {
@@ -116,10 +115,10 @@ public class TextStickerView extends FrameLayout {
   }
 
   /**
-   * Opens the editor on an existing sticker. Setting editing to false makes finishEditing refresh
+   * Opens the editor on an existing sticker. Setting isNewText to false makes finishEditing refresh
    * that sticker instead of adding a new one.
    */
-  public void commitText(final TextSticker textSticker) {
+  public void editExistingText(final TextSticker textSticker) {
     if (editText == null) {
       createEditText();
     }
@@ -139,7 +138,7 @@ public class TextStickerView extends FrameLayout {
         editText.setTextItem(textSticker);
       }
     });
-    editing = false;
+    isNewText = false;
   }
 
   public void onEditCancelled() {
@@ -151,7 +150,7 @@ public class TextStickerView extends FrameLayout {
    */
   public void finishEditing(TextSticker sticker) {
     editText.setVisibility(INVISIBLE);
-    if (editing) {
+    if (isNewText) {
       contentView.addTextSticker(sticker);
     } else {
       contentView.refreshCanvas();

@@ -1,13 +1,13 @@
 package photoeditor.filterra.squareimage.sticker.touch;
 
 /**
- * Base for positioned drawables; posX and posY are public and set directly, and visible starts as
+ * Base for sized drawables; width and height are public and set directly, and visible starts as
  * true.
  */
 public abstract class BaseSticker {
 
-    public float posY;
-    public float posX;
+    public float height;
+    public float width;
 
     public boolean visible = true;
 }

@@ -21,9 +21,9 @@ public class StickerLayer extends StickerView {
    private List<StickerItem> items = new LinkedList<StickerItem>();
     private StickerSurface surface;
     private StickerTouchHandler touchHandler;
-    private GestureDetector gestureDetector2;
-    private StickerListener listener2;
-    StickerItem selected2;
+    private GestureDetector gestureDetector;
+    private StickerListener listener;
+    StickerItem selectedItem;
     private boolean visible;
     private BitmapDrawable background;
 
@@ -38,7 +38,7 @@ public class StickerLayer extends StickerView {
         if (s != null) {
             items.remove(s);
             touchHandler.setSelectedItem(null);
-            selected2 = null;
+            selectedItem = null;
         }
     }
 
@@ -69,8 +69,8 @@ public class StickerLayer extends StickerView {
             if (touchHandler.isOnTransformHandle(x, y)) {
                 return touchHandler.onTouch(event);
             } else if (touchHandler.isOnControlButton(x, y)) {
-                if (listener2 != null) {
-                    listener2.onControlTouched();
+                if (listener != null) {
+                    listener.onControlTouched();
                 }
                 return touchHandler.onTouch(event);
             } else {
@@ -79,20 +79,20 @@ public class StickerLayer extends StickerView {
                 StickerItem hit = findStickerAt(event.getX(), event.getY());
                 if (hit == null) {
                     touchHandler.setSelectedItem(null);
-                    selected2 = null;
+                    selectedItem = null;
                 }
                 touchHandler.visible = true;
-                selected2 = hit;
+                selectedItem = hit;
                 touchHandler.setSelectedItem(hit);
             }
         }
         // Only events while no sticker is selected reach onBackgroundTouched, so a touch that
         // landed on a sticker or a handle does not.
-        if (listener2 != null && (touchHandler == null || touchHandler.getSelectedItem() == null)) {
-            listener2.onBackgroundTouched();
+        if (listener != null && (touchHandler == null || touchHandler.getSelectedItem() == null)) {
+            listener.onBackgroundTouched();
         }
-        if (gestureDetector2 != null) {
-            gestureDetector2.onTouchEvent(event);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
         }
         if (touchHandler != null) {
             return touchHandler.onTouch(event);
@@ -103,10 +103,10 @@ public class StickerLayer extends StickerView {
     @Override
     public void attachView(StickerTouchHandler handler) {
         touchHandler = handler;
-        if (gestureDetector2 == null) {
+        if (gestureDetector == null) {
             // The detector is built once, with the first handler's context; attaching another
             // handler later reuses it.
-            gestureDetector2 = new GestureDetector(touchHandler.getContext(),
+            gestureDetector = new GestureDetector(touchHandler.getContext(),
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -134,8 +134,8 @@ public class StickerLayer extends StickerView {
 
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
-                            if (listener2 != null) {
-                                listener2.onStickerDoubleTapped();
+                            if (listener != null) {
+                                listener.onStickerDoubleTapped();
                             }
                             return false;
                         }
@@ -157,12 +157,12 @@ public class StickerLayer extends StickerView {
                             // calls the listener here and again in onSingleTapUp.
                             StickerItem s = findStickerAt(e.getX(), e.getY());
                             if (s != null) {
-                                if (listener2 != null) {
-                                    listener2.onStickerPressed(s.getSticker());
+                                if (listener != null) {
+                                    listener.onStickerPressed(s.getSticker());
                                 }
                             } else {
-                                if (listener2 != null) {
-                                    listener2.onBackgroundTouched();
+                                if (listener != null) {
+                                    listener.onBackgroundTouched();
                                 }
                             }
                             return false;
@@ -199,12 +199,12 @@ public class StickerLayer extends StickerView {
 
     @Override
     public void setListener(StickerListener listener) {
-        listener2 = listener;
+        this.listener = listener;
     }
 
     @Override
     public StickerItem getSelectedSticker() {
-        return selected2;
+        return selectedItem;
     }
 
     @Override
@@ -251,8 +251,8 @@ public class StickerLayer extends StickerView {
                 item = items.get(size);
                 if (item.visible && item.containsPoint(x, y)) {
                     res = item;
-                    if (listener2 != null) {
-                        listener2.onStickerTapped(res.getSticker());
+                    if (listener != null) {
+                        listener.onStickerTapped(res.getSticker());
                     }
                     return res;
                 }
@@ -263,10 +263,10 @@ public class StickerLayer extends StickerView {
     }
 
     @Override
-    public void setBackLayerOffset(int i, int i1) {
+    public void setBackLayerOffset(int x, int y) {
         if (surface != null) {
-            surface.setOffsetX(i);
-            surface.setOffsetY(i1);
+            surface.setOffsetX(x);
+            surface.setOffsetY(y);
         }
     }
 
@@ -292,13 +292,13 @@ public class StickerLayer extends StickerView {
     }
 
     @Override
-    public void moveSelectedTo(int x, int y) {
+    public void setSelectedSize(int width, int height) {
         StickerItem si = touchHandler.getSelectedItem();
         if (si != null) {
-            // Stickers with a custom size are not moved; posX and posY keep their old values.
+            // Stickers with a custom size keep their old width and height.
             if (!si.getSticker().isCustomSize()) {
-                si.posX = x;
-                si.posY = y;
+                si.width = width;
+                si.height = height;
             }
         }
     }
@@ -314,8 +314,7 @@ public class StickerLayer extends StickerView {
     }
 
     @Override
-    public int countVisibleStickers() {
-        // Counts the stickers whose BitmapSticker is locked, despite the method's name.
+    public int countLockedStickers() {
         int res = 0;
         int i;
         if (items != null) {

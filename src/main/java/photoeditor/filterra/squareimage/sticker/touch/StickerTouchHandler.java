@@ -61,14 +61,14 @@ public class StickerTouchHandler {
      * The selected item's corners on screen: top-left, top-right, bottom-right, bottom-left.
      */
     private float[] getCorners() {
-        float[] pts = new float[]{0, 0, selectedItem.posX, 0, selectedItem.posX, selectedItem.posY,
-                0, selectedItem.posY};
+        float[] pts = new float[]{0, 0, selectedItem.width, 0, selectedItem.width, selectedItem.height,
+                0, selectedItem.height};
         selectedItem.getMatrix().mapPoints(pts);
         return pts;
     }
 
     private float[] getCenter() {
-        float[] pts = new float[]{selectedItem.posX / 2.0f, selectedItem.posY / 2.0f};
+        float[] pts = new float[]{selectedItem.width / 2.0f, selectedItem.height / 2.0f};
         selectedItem.getMatrix().mapPoints(pts);
         return pts;
     }

@@ -71,7 +71,6 @@ public class StickerView {
      */
     public StickerItem findStickerAt(float x, float y) {
         final int lastIndex = getStickerCount()-1;
-        StickerItem iconItem = null;
         if (lastIndex >= 0) {
             for (int i = lastIndex; i >= 0; --i) {
                 final StickerItem stickerItem = stickers.get(i);
@@ -83,18 +82,18 @@ public class StickerView {
                 }
             }
         }
-        return iconItem;
+        return null;
     }
 
     /**
-     * Stickers with a custom size keep their position and ignore this move.
+     * Stickers with a custom size keep their size and ignore this call.
      */
-    public void moveSelectedTo(final int posX, final int posY) {
+    public void setSelectedSize(final int width, final int height) {
         final StickerItem selected = view.getSelectedItem();
         if (selected != null) {
             if (!selected.getSticker().isCustomSize()) {
-                selected.posX = posX;
-                selected.posY = posY;
+                selected.width = width;
+                selected.height = height;
             }
         }
     }
@@ -147,10 +146,10 @@ public class StickerView {
 
                         @Override
                         public boolean onDown(MotionEvent e) {
-                            final StickerItem iconItem = StickerView.this.findStickerAt(e.getX(), e.getY());
-                            if (iconItem != null) {
+                            final StickerItem stickerItem = StickerView.this.findStickerAt(e.getX(), e.getY());
+                            if (stickerItem != null) {
                                 if (listener != null) {
-                                    listener.onStickerPressed(iconItem.getSticker());
+                                    listener.onStickerPressed(stickerItem.getSticker());
                                 }
                             } else {
                                 if (listener != null) {
@@ -170,11 +169,11 @@ public class StickerView {
 
                         @Override
                         public boolean onSingleTapUp(MotionEvent e) {
-                            StickerItem iconItem = StickerView.this.findStickerAndNotify(e.getX(), e.getY());
-                            if (iconItem != null) {
+                            StickerItem stickerItem = StickerView.this.findStickerAndNotify(e.getX(), e.getY());
+                            if (stickerItem != null) {
                                 // move the tapped sticker to the top of the stack
-                                removeSticker(iconItem);
-                                addSticker(iconItem);
+                                removeSticker(stickerItem);
+                                addSticker(stickerItem);
                             }
 
                             return true;
@@ -267,7 +266,6 @@ public class StickerView {
      */
     public StickerItem findStickerAndNotify(float x, float y) {
         final int lastIndex = getStickerCount()-1;
-        StickerItem iconItem = null;
         if (lastIndex >= 0) {
             for (int i = lastIndex; i >= 0; --i) {
                 final StickerItem stickerItem = stickers.get(i);
@@ -283,7 +281,7 @@ public class StickerView {
                 }
             }
         }
-        return iconItem;
+        return null;
     }
 
     public void setBackLayerOffset(int x, int y) {
@@ -317,7 +315,7 @@ public class StickerView {
     /**
      * Counts stickers whose content is locked; the visible flag is not checked.
      */
-    public int countVisibleStickers() {
+    public int countLockedStickers() {
         int count = 0;
         if (stickers != null) {
             for (int i = 0; i < stickers.size(); i++) {

@@ -61,7 +61,7 @@ public class TextBackgroundAdapter extends BaseAdapter
       convertView = LayoutInflater.from(context).inflate(R.layout.adapter_text_background, null);
     }
 
-    ImageView imageView = (ImageView) ViewUtil.findView(convertView, R.id.iv);
+    ImageView imageView = ViewUtil.findView(convertView, R.id.iv);
     if (position == 0) {
       imageView.setImageResource(R.mipmap.text_none);
     } else {
@@ -100,7 +100,6 @@ public class TextBackgroundAdapter extends BaseAdapter
     StickerItem.DrawableLayer layer = new StickerItem.DrawableLayer(textInfo,
         new BitmapDrawable(context.getResources(), newBitmap), new Rect(-15, -10, 15, 10));
     textInfo.setLayer(layer);
-    // The palette position is stored through setStickerAlpha.
-    textInfo.setStickerAlpha(position);
+    textInfo.setBackgroundIndex(position);
   }
 }

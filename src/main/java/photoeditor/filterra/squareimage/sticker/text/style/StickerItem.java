@@ -16,14 +16,14 @@ public class StickerItem {
     private Rect bounds = new Rect();
     private Paint paint = new Paint();
     private DrawableLayer part;
-    private int alpha = 0;
+    private int backgroundIndex = 0;
 
-    public int getAlpha() {
-        return alpha;
+    public int getBackgroundIndex() {
+        return backgroundIndex;
     }
 
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public void setBackgroundIndex(int backgroundIndex) {
+        this.backgroundIndex = backgroundIndex;
     }
 
     /**
@@ -137,8 +137,8 @@ public class StickerItem {
                 // The frame holds padding as left/top offsets and right/bottom extents, so
                 // subtracting frame.left and adding frame.right widens the text by both sides;
                 // with text 100 wide and padding -10 and 10 (in px), dw is 120.
-                float dw = text.getTextBounds2().width() + -frame.left + frame.right;
-                float dh = text.getTextBounds2().height() + -frame.top + frame.bottom;
+                float dw = text.getTextBounds().width() + -frame.left + frame.right;
+                float dh = text.getTextBounds().height() + -frame.top + frame.bottom;
                 bounds.set(frame.left, frame.top, frame.left + dw, frame.top + dh);
             } else {
                 // Empty text still gets a nonzero box, half as wide as tall, so the sticker keeps

@@ -18,7 +18,7 @@ public class TextSticker {
     private boolean multiline;
     private String text = "";
     private Rect baseRects[], layoutRects[];
-    private int color = Color.WHITE, selection = -1, zOrder;
+    private int color = Color.WHITE, selection = -1, fontIndex;
     private Alignment alignment = Alignment.LEFT;
     private StickerItem sticker;
     private int letterSpacing = 0, lineSpacing = 0;
@@ -71,10 +71,6 @@ public class TextSticker {
                 offx = (int) paint.measureText(line, 0, i + 2) + (int) dx
                         - (int) paint.measureText(line, i + 1, i + 2);
         }
-        for (Rect currRect : rects) {
-            currRect.left += 0;
-            currRect.right += 0;
-        }
         return rects;
     }
 
@@ -105,8 +101,7 @@ public class TextSticker {
             for (Rect r : rects)
                 rectArrayList.add(r);
         }
-        Rect[] baseRects = rectArrayList.toArray(new Rect[rectArrayList.size()]);
-        return baseRects;
+        return rectArrayList.toArray(new Rect[rectArrayList.size()]);
     }
 
     private Rect[] buildLayoutRects() {
@@ -115,11 +110,11 @@ public class TextSticker {
             String[] lines = text.split("\n");
             switch (alignment) {
                 case LEFT:
-                    Rect[][] rectsv = new Rect[lines.length][];
+                    Rect[][] leftRects = new Rect[lines.length][];
                     for (int i = 0; i < lines.length; i++)
-                        rectsv[i] = measureLine(lines[i]);
+                        leftRects[i] = measureLine(lines[i]);
                     int offy = 0;
-                    for (Rect[] line : rectsv) {
+                    for (Rect[] line : leftRects) {
                         for (Rect r : line) {
                             r.top += offy;
                             r.bottom += offy;
@@ -131,7 +126,7 @@ public class TextSticker {
                     }
                     break;
                 case RIGHT:
-                    Rect[][] rects0 = new Rect[lines.length][];
+                    Rect[][] rightRects = new Rect[lines.length][];
                     int[] linewidths = new int[lines.length];
                     int maxlinewidth = 0;
                     int idx = 0;
@@ -150,11 +145,11 @@ public class TextSticker {
                         idx++;
                     }
                     for (int i = 0; i < lines.length; i++)
-                        rects0[i] = measureLine(lines[i]);
+                        rightRects[i] = measureLine(lines[i]);
 
                     offy = 0;
                     idx = 0;
-                    for (Rect[] line : rects0) {
+                    for (Rect[] line : rightRects) {
                         int lw = maxlinewidth - linewidths[idx];
                         // Right alignment shifts each line by the gap to the widest line; a line
                         // 60 wide next to one of 100 moves by 40.
@@ -214,8 +209,7 @@ public class TextSticker {
                 rectArrayList.add(r);
             }
         }
-        Rect[] layoutRects = rectArrayList.toArray(new Rect[rectArrayList.size()]);
-        return layoutRects;
+        return rectArrayList.toArray(new Rect[rectArrayList.size()]);
     }
 
     private Rect measureBounds() {
@@ -374,12 +368,12 @@ public class TextSticker {
         return this.typeface;
     }
 
-    public void setZOrder(int index) {
-        this.zOrder = index;
+    public void setFontIndex(int index) {
+        this.fontIndex = index;
     }
 
-    public int getZOrder() {
-        return this.zOrder;
+    public int getFontIndex() {
+        return this.fontIndex;
     }
 
     public void setStickerOpacity(int alpha) {
@@ -390,8 +384,8 @@ public class TextSticker {
         return context;
     }
 
-    public void setStickerAlpha(int alpha) {
-        this.sticker.setAlpha(alpha);
+    public void setBackgroundIndex(int backgroundIndex) {
+        this.sticker.setBackgroundIndex(backgroundIndex);
     }
 
     public String getText() {
@@ -414,7 +408,7 @@ public class TextSticker {
         return paint;
     }
 
-    public Rect getTextBounds2() {
+    public Rect getTextBounds() {
         return this.textBounds;
     }
 
@@ -462,7 +456,7 @@ public class TextSticker {
         this.sticker.release();
     }
 
-    public int getStickerAlpha() {
-        return this.sticker.getAlpha();
+    public int getBackgroundIndex() {
+        return this.sticker.getBackgroundIndex();
     }
 }

@@ -89,14 +89,14 @@ public class ColorGalleryView extends FrameLayout {
   }
 
   /**
-   * visibleNum and viewHeight go to both the pointer view and the adapter so the item sizes stay
+   * itemWidth and viewHeight go to both the pointer view and the adapter so the item sizes stay
    * in step; viewHeight and viewSpacing are in dp and converted to pixels here.
    */
-  public void setGalleryLayout(int visibleNum, int viewHeight, int viewSpacing,
-      boolean adjustSizeEnabled) {
-    galleryPointView.setItemSize(visibleNum, viewHeight);
+  public void setGalleryLayout(int itemWidth, int viewHeight, int viewSpacing,
+      boolean galleryAtBottom) {
+    galleryPointView.setItemSize(itemWidth, viewHeight);
 
-    if (adjustSizeEnabled) {
+    if (galleryAtBottom) {
       // gallery anchored at the bottom
       gallery.setLayoutParams(
           new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -110,7 +110,7 @@ public class ColorGalleryView extends FrameLayout {
     }
 
     gallery.setSpacing(DisplayUtils.dpToPx(getContext(), viewSpacing));
-    colorAdapter.setItemSize(visibleNum, viewHeight);
+    colorAdapter.setItemSize(itemWidth, viewHeight);
   }
 
   public void setGallerySelection(int selectPosition) {

@@ -139,9 +139,8 @@ public class EditTextView extends FrameLayout {
             public void onTypefaceSelected(int position) {
                 fontAdapter.setSelectedIndex(position);
                 textItem.setTypeface(fontAdapter.getTypeface(position));
-                // The font index is stored in the sticker's z-order field, and setTextItem reads
-                // it back from there to restore the font selection.
-                textItem.setZOrder(position);
+                // setTextItem reads the font index back to restore the font selection.
+                textItem.setFontIndex(position);
                 editTextDisplay.setTypeface(fontAdapter.getTypeface(position));
             }
         });
@@ -172,7 +171,6 @@ public class EditTextView extends FrameLayout {
 
     private void resetBarItem() {
         inputMethodManager.hideSoftInputFromWindow(editTextDisplay.getWindowToken(), 0);
-        BarItem currentBarItem=BarItem.ALIGN;
         this.currentBarItem=BarItem.KEY;
         setBarItemImage(BarItem.KEY);
     }
@@ -223,7 +221,6 @@ public class EditTextView extends FrameLayout {
             ivBasic.setBackgroundResource(R.mipmap.ic_text_color);
         }
 
-        // This assignment updates the field, since the method has no local of that name.
         currentBarItem = barItem;
     }
 
@@ -244,9 +241,7 @@ public class EditTextView extends FrameLayout {
             backgroundAdapter = new TextBackgroundAdapter(getContext(), this.textItem, editTextDisplay);
             bgGirdView.setAdapter(backgroundAdapter);
             bgGirdView.setOnItemClickListener(backgroundAdapter);
-            // getStickerAlpha is used as an index into the background palette, so it must be
-            // within ColorPalette.colors.
-            backgroundAdapter.setSelectedIndex(this.textItem.getStickerAlpha());
+            backgroundAdapter.setSelectedIndex(this.textItem.getBackgroundIndex());
 
             textColorView.bindStyle(this.textItem, editTextDisplay);
             editTextDisplay.setText(this.textItem.getText());
@@ -259,14 +254,14 @@ public class EditTextView extends FrameLayout {
                     : alignment == TextSticker.Alignment.RIGHT ? Gravity.RIGHT : Gravity.LEFT);
             ivAlign.setBackgroundResource(alignment == TextSticker.Alignment.CENTER ? R.mipmap.ic_text_align_center
                     : alignment == TextSticker.Alignment.RIGHT ? R.mipmap.ic_text_align_right : R.mipmap.ic_text_align_left);
-            editTextDisplay.setBackgroundColor(Color.parseColor(ColorPalette.colors[this.textItem.getStickerAlpha()]));
+            editTextDisplay.setBackgroundColor(Color.parseColor(ColorPalette.colors[this.textItem.getBackgroundIndex()]));
             editTextDisplay.setFocusable(true);
             editTextDisplay.setFocusableInTouchMode(true);
             editTextDisplay.requestFocus();
             // Setting the progress fires the seek bar listener, which writes 255 minus the
             // progress back as the same opacity.
             bgSeekBar.setProgress(255 - this.textItem.getStickerOpacity());
-            fontAdapter.setSelectedIndex(this.textItem.getZOrder());
+            fontAdapter.setSelectedIndex(this.textItem.getFontIndex());
             resetBarItem();
             inputMethodManager.showSoftInput(editTextDisplay, 0);
             textColorView.updateFromStyle();

@@ -30,11 +30,11 @@ public class GalleryPointView extends View {
     }
 
     /**
-     * Both values are in dp; visibleNum is the swatch width, as ColorGalleryAdapter.setItemSize
-     * takes it.
+     * Both values are in dp: the swatch width and height, as ColorGalleryAdapter.setItemSize takes
+     * them.
      */
-    public void setItemSize(int visibleNum, int viewHeight) {
-        itemWidth = DisplayUtils.dpToPx(getContext(), visibleNum);
+    public void setItemSize(int swatchWidth, int viewHeight) {
+        itemWidth = DisplayUtils.dpToPx(getContext(), swatchWidth);
         itemHeight = DisplayUtils.dpToPx(getContext(), viewHeight);
         invalidate();
     }
