@@ -41,9 +41,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(p1, p2);
+        return createHolder(parent, viewType);
     }
     
     public void setOverlayBitmap(Bitmap bmp)
@@ -76,7 +76,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener(){
 
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     // Without a listener a click neither selects nor redraws.
                     if(listener != null){
@@ -99,7 +99,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter
         this.notifyDataSetChanged();
     }
     
-    public BackgroundHolder createHolder(ViewGroup parent, int pos)
+    public BackgroundHolder createHolder(ViewGroup parent, int viewType)
     {
         return new BackgroundHolder(LayoutInflater.from(context).inflate(R.layout.adapter_background, parent, false));
     }

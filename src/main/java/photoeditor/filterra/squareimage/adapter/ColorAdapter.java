@@ -29,9 +29,9 @@ public class ColorAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(p1, p2);
+        return createHolder(parent, viewType);
     }
     
     @Override
@@ -48,7 +48,7 @@ public class ColorAdapter extends RecyclerView.Adapter
         viewHolder.colorView.setOnClickListener(new View.OnClickListener(){
 
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     if(listener != null){
                         // The string is parsed again on click, so the listener receives the packed
@@ -59,7 +59,7 @@ public class ColorAdapter extends RecyclerView.Adapter
             });
     }
     
-    public ColorHolder createHolder(ViewGroup parent, int pos)
+    public ColorHolder createHolder(ViewGroup parent, int viewType)
     {
         return new ColorHolder(LayoutInflater.from(context).inflate(R.layout.adapter_background_color, parent, false));
     }

@@ -36,9 +36,9 @@ public class FilterAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(p1, p2);
+        return createHolder(parent, viewType);
     }
     
     @Override
@@ -59,7 +59,7 @@ public class FilterAdapter extends RecyclerView.Adapter
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener(){
 
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     if(listener != null){
                         listener.onFilterSelected(filters.get(position), position);
@@ -72,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter
             });
     }
 
-    public FilterHolder createHolder(ViewGroup parent, int pos)
+    public FilterHolder createHolder(ViewGroup parent, int viewType)
     {
         // Shares the background item layout and uses only its image view.
         return new FilterHolder(LayoutInflater.from(context).inflate(R.layout.adapter_background, parent, false));

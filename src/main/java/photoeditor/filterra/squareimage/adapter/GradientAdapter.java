@@ -34,9 +34,9 @@ public class GradientAdapter extends RecyclerView.Adapter
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(p1, p2);
+        return createHolder(parent, viewType);
     }
     
     @Override
@@ -51,7 +51,7 @@ public class GradientAdapter extends RecyclerView.Adapter
         GradientDrawable d = gradients.get(position).getGradientDrawable();
         // setBackground exists only from API 16; 16 itself takes the older call too, which gives
         // the same result.
-        if(Build.VERSION.SDK_INT <= 16){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
             viewHolder.thumbnail.setBackgroundDrawable(d);
         }else{
             viewHolder.thumbnail.setBackground(d);
@@ -59,7 +59,7 @@ public class GradientAdapter extends RecyclerView.Adapter
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener(){
 
                 @Override
-                public void onClick(View p1)
+                public void onClick(View v)
                 {
                     if(listener != null){
                         // No selection state is kept here, so gradient rows show no highlight.
@@ -69,7 +69,7 @@ public class GradientAdapter extends RecyclerView.Adapter
             });
     }
     
-    public GradientHolder createHolder(ViewGroup parent, int pos)
+    public GradientHolder createHolder(ViewGroup parent, int viewType)
     {
         return new GradientHolder(LayoutInflater.from(context).inflate(R.layout.adapter_gradient, parent, false));
     }

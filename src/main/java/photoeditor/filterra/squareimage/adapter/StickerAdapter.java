@@ -32,7 +32,7 @@ public class StickerAdapter extends ArrayAdapter<BackgroundItem>
             // image size is set below.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sticker, null, false) ;
         }
-        ImageView img = (ImageView) ViewUtil.findView(convertView , R.id.img);
+        ImageView img = ViewUtil.findView(convertView , R.id.img);
 		// Width and height are both itemSize, so every cell is a square.
 		img.getLayoutParams().width = itemSize;
 		img.getLayoutParams().height = itemSize;

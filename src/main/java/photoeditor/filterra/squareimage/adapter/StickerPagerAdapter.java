@@ -21,7 +21,7 @@ public class StickerPagerAdapter extends PagerAdapter
    */
   public void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)container).removeView((View)views.get(position));
+    ((ViewPager)container).removeView(views.get(position));
   }
   
   public int getCount()
@@ -36,7 +36,7 @@ public class StickerPagerAdapter extends PagerAdapter
   
   public Object instantiateItem(View container, int position)
   {
-    ((ViewPager)container).addView((View)views.get(position));
+    ((ViewPager)container).addView(views.get(position));
     return views.get(position);
   }
   

@@ -1,6 +1,7 @@
 package photoeditor.filterra.squareimage.gradient;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,43 +73,43 @@ public class GradientDrawer {
 
     /**
      * The context is assigned first because createGradient reads it. The order of the add calls is
-     * the order of the presets in the list. Every preset uses shape 0. The resource numbers are
+     * the order of the presets in the list. Every preset is a rectangle. The resource numbers are
      * deliberately not sequential, so adding a preset does not mean appending the next number.
      */
     public GradientDrawer(Context con) {
         this.context = con;
         gradients.clear();
-        gradients.add(createGradient(R.color.bg_gradient_2_1, R.color.bg_gradient_2_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_26_1, R.color.bg_gradient_26_2, Direction.TR_BL, 0));
-        gradients.add(createGradient(R.color.bg_gradient_17_1, R.color.bg_gradient_17_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_28_1, R.color.bg_gradient_28_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_1_1, R.color.bg_gradient_1_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_3_1, R.color.bg_gradient_3_2, Direction.TR_BL, 0));
-        gradients.add(createGradient(R.color.bg_gradient_4_1, R.color.bg_gradient_4_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_5_1, R.color.bg_gradient_5_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_6_1, R.color.bg_gradient_6_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_7_1, R.color.bg_gradient_7_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_8_1, R.color.bg_gradient_8_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_9_1, R.color.bg_gradient_9_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_10_1, R.color.bg_gradient_10_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_11_1, R.color.bg_gradient_11_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_12_1, R.color.bg_gradient_12_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_13_1, R.color.bg_gradient_13_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_14_1, R.color.bg_gradient_14_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_15_1, R.color.bg_gradient_15_2, Direction.TR_BL, 0));
-        gradients.add(createGradient(R.color.bg_gradient_16_1, R.color.bg_gradient_16_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_18_1, R.color.bg_gradient_18_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_19_1, R.color.bg_gradient_19_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_20_1, R.color.bg_gradient_20_2, Direction.TR_BL, 0));
-        gradients.add(createGradient(R.color.bg_gradient_21_1, R.color.bg_gradient_21_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_22_1, R.color.bg_gradient_22_2, Direction.TL_BR, 0));
-        gradients.add(createGradient(R.color.bg_gradient_23_1, R.color.bg_gradient_23_2, Direction.TR_BL, 0));
-        gradients.add(createGradient(R.color.bg_gradient_24_1, R.color.bg_gradient_24_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_25_1, R.color.bg_gradient_25_2, Direction.TR_BL, 0));
+        gradients.add(createGradient(R.color.bg_gradient_2_1, R.color.bg_gradient_2_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_26_1, R.color.bg_gradient_26_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_17_1, R.color.bg_gradient_17_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_28_1, R.color.bg_gradient_28_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_1_1, R.color.bg_gradient_1_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_3_1, R.color.bg_gradient_3_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_4_1, R.color.bg_gradient_4_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_5_1, R.color.bg_gradient_5_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_6_1, R.color.bg_gradient_6_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_7_1, R.color.bg_gradient_7_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_8_1, R.color.bg_gradient_8_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_9_1, R.color.bg_gradient_9_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_10_1, R.color.bg_gradient_10_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_11_1, R.color.bg_gradient_11_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_12_1, R.color.bg_gradient_12_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_13_1, R.color.bg_gradient_13_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_14_1, R.color.bg_gradient_14_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_15_1, R.color.bg_gradient_15_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_16_1, R.color.bg_gradient_16_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_18_1, R.color.bg_gradient_18_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_19_1, R.color.bg_gradient_19_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_20_1, R.color.bg_gradient_20_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_21_1, R.color.bg_gradient_21_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_22_1, R.color.bg_gradient_22_2, Direction.TL_BR, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_23_1, R.color.bg_gradient_23_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_24_1, R.color.bg_gradient_24_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_25_1, R.color.bg_gradient_25_2, Direction.TR_BL, GradientDrawable.RECTANGLE));
 
-        gradients.add(createGradient(R.color.bg_gradient_27_1, R.color.bg_gradient_27_2, Direction.TOP_BOTTOM, 0));
-        gradients.add(createGradient(R.color.bg_gradient_29_1, R.color.bg_gradient_29_2, Direction.LEFT_RIGHT, 0));
-        gradients.add(createGradient(R.color.bg_gradient_30_1, R.color.bg_gradient_30_2, Direction.TOP_BOTTOM, 0));
+        gradients.add(createGradient(R.color.bg_gradient_27_1, R.color.bg_gradient_27_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_29_1, R.color.bg_gradient_29_2, Direction.LEFT_RIGHT, GradientDrawable.RECTANGLE));
+        gradients.add(createGradient(R.color.bg_gradient_30_1, R.color.bg_gradient_30_2, Direction.TOP_BOTTOM, GradientDrawable.RECTANGLE));
     }
 
 }

@@ -87,10 +87,10 @@ public class BackgroundBarView extends LinearLayout implements
             }
 
             @Override
-            public void onProgressChanged2(float progress) {
+            public void onHueChanged(float degrees) {
                 // Passes events straight to listener, which must be set before a tile is tapped or
                 // these calls fail with a NullPointerException.
-                listener.onIntensityChanged(progress);
+                listener.onIntensityChanged(degrees);
             }
 
             @Override

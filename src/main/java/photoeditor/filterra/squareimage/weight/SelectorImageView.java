@@ -69,16 +69,15 @@ public class SelectorImageView extends ImageView {
 
     public void releaseImages() {
         // Only a BitmapDrawable holds a bitmap to free; any other drawable is left as it is.
-        BitmapDrawable b1 = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
-        if (b1 != null) {
+        BitmapDrawable bitmapDrawable = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
+        if (bitmapDrawable != null) {
             // Also clears the background resource whenever an image drawable is present.
             setBackgroundResource(0);
-            b1.setCallback(null);
-            Bitmap b = b1.getBitmap();
-            // Guards against recycling twice, which would throw if another holder already recycled
-            // the same bitmap.
-            if (b != null && !b.isRecycled()) {
-                b.recycle();
+            bitmapDrawable.setCallback(null);
+            Bitmap bitmap = bitmapDrawable.getBitmap();
+            // Skips a bitmap that another holder already recycled.
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
 
             setImageBitmap(null);

@@ -22,8 +22,8 @@ import photoeditor.filterra.squareimage.model.BackgroundItem;
 import photoeditor.filterra.squareimage.view.seekbar.CustomSeekbar;
 
 /**
- * Picker for the backgrounds in one asset folder, with a rotation seek bar. The bar stays hidden
- * until an item is chosen.
+ * Picker for the backgrounds in one asset folder, with a hue rotation seek bar. The bar stays
+ * hidden until an item is chosen.
  */
 public class BackgroundChildView extends LinearLayout implements BackgroundAdapter.OnBackgroundClickListener {
     @Bind(R.id.recyclerView)
@@ -54,15 +54,15 @@ public class BackgroundChildView extends LinearLayout implements BackgroundAdapt
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         seekBar.setVisibility(View.GONE);
-        // Range 0..360 centred on 180. onProgressChanged2 gets progress minus 180, so -180..180,
-        // with 0 meaning unrotated.
+        // Range 0..360 centred on 180. onHueChanged gets progress minus 180, so -180..180 degrees
+        // of hue rotation, with 0 meaning no hue rotation.
         seekBar.setMax(360);
         seekBar.setProgress(180);
         seekBar.setStep(180);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.onProgressChanged2(i - 180);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onHueChanged(progress - 180);
             }
 
             @Override
@@ -79,8 +79,8 @@ public class BackgroundChildView extends LinearLayout implements BackgroundAdapt
 
     @Override
     public void onItemSelected(BackgroundItem item, int position) {
-        // Each new pick resets the rotation to centre before the item is reported. This
-        // setProgress may itself fire onProgressChanged2(0).
+        // Each new pick resets the hue rotation to centre before the item is reported. This
+        // setProgress may itself fire onHueChanged(0).
         seekBar.setProgress(180);
         seekBar.setVisibility(View.VISIBLE);
         listener.onItemSelected(item);
@@ -144,6 +144,6 @@ public class BackgroundChildView extends LinearLayout implements BackgroundAdapt
 
         void onItemSelected(BackgroundItem item);
 
-        void onProgressChanged2(float progress);
+        void onHueChanged(float degrees);
     }
 }

@@ -19,7 +19,7 @@ public class BackgroundColorView$$ViewBinder<T extends BackgroundColorView> impl
     // DebouncingOnClickListener drops extra taps that arrive in quick succession, so a double tap
     // calls onBack only once.
     view = finder.findRequiredView(source, R.id.backLayout, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick();
       }

@@ -71,7 +71,7 @@ public class ColorStrawPicker implements TouchPointView.PointMoveListener {
         }
     }
 
-    public void pickColor(float x, float y, boolean fromUser) {
+    public void pickColor(float x, float y, boolean isShowing) {
 
         touchPointView.setPointerPosition(x, y);
         touchPointView.invalidate();
@@ -98,7 +98,7 @@ public class ColorStrawPicker implements TouchPointView.PointMoveListener {
             // A color value of 0 is never reported to the listener, so fully transparent black
             // pixels are skipped; the pointer still shows that color.
             if(color!= 0 && colorListener != null){
-                colorListener.onColorPicked(color,fromUser);
+                colorListener.onColorPicked(color,isShowing);
             }
         }
     }
@@ -122,8 +122,7 @@ public class ColorStrawPicker implements TouchPointView.PointMoveListener {
 
     @Override
     public void onPointMove(float x, float y){
-        // Moves made on the touch view are reported with fromUser false, while the initial center
-        // pick in setStrawVisible passes true.
+        // Drags are not the pick made as the straw is shown, so isShowing is false.
         pickColor(x,y,false);
     }
 
@@ -136,7 +135,7 @@ public class ColorStrawPicker implements TouchPointView.PointMoveListener {
             // get scale
             float scaleRate = context.getResources().getDisplayMetrics().density/1.5f;
             // scale the source icon
-            Bitmap scaledBitmap = BitmapUtils.scaleToWidth(iconBitmap,(int)((float)iconBitmap.getWidth() * scaleRate + 0.5f));
+            Bitmap scaledBitmap = BitmapUtils.scaleToWidth(iconBitmap,(int)(iconBitmap.getWidth() * scaleRate + 0.5f));
             // The unscaled bitmap is recycled only when scaling produced a new one; recycling a
             // returned same instance would hand a dead bitmap to the view.
             if(iconBitmap != scaledBitmap){
@@ -149,8 +148,8 @@ public class ColorStrawPicker implements TouchPointView.PointMoveListener {
             touchPointView.setVisibility(View.VISIBLE);
             touchPointView.pointerVisible = true;
             // set the location as the image center
-            centerX = (int) bitmapWidth/2;
-            centerY = (int) bitmapHeight/2;
+            centerX = bitmapWidth/2;
+            centerY = bitmapHeight/2;
             touchPointView.setPointerPosition(centerX, centerY);
             touchPointView.invalidate();
             if(visibilityListener != null){

@@ -10,9 +10,6 @@ import android.widget.EditText;
  */
 public class CustomSnapEditText extends EditText {
 
-    /**
-     * Forward the user-defined attributes to the super-constructor.
-     */
     public CustomSnapEditText(Context context) {
         super(context);
     }

@@ -75,8 +75,8 @@ public class MoveSnapView extends RelativeLayout {
                 TextView snapView = (TextView) v;
                 RelativeLayout.LayoutParams param = (LayoutParams) snapView.getLayoutParams();
                 int removeIconSize = DisplayUtils.dpToPx(getContext(), 10);
-                RectF left = new RectF(param.leftMargin, param.topMargin, param.leftMargin + snapTextView.getWidth() - removeIconSize, param.topMargin + snapTextView.getHeight() + removeIconSize);
-                if (left.contains(x, y)) {
+                RectF hitBox = new RectF(param.leftMargin, param.topMargin, param.leftMargin + snapTextView.getWidth() - removeIconSize, param.topMargin + snapTextView.getHeight() + removeIconSize);
+                if (hitBox.contains(x, y)) {
                     return snapView;
                 }
             }
@@ -193,8 +193,8 @@ public class MoveSnapView extends RelativeLayout {
             // A touch is forwarded to the gesture detector, and consumed, when it starts on a snap
             // view; its later events follow it wherever they land. Other touches pass through to
             // views below.
-            TextView endTouchView = findSnapViewAt(event.getX(), event.getY());
-            if(endTouchView != null || event.getActionMasked() != MotionEvent.ACTION_DOWN){
+            TextView snapView = findSnapViewAt(event.getX(), event.getY());
+            if(snapView != null || event.getActionMasked() != MotionEvent.ACTION_DOWN){
                 gestureDetector.onTouchEvent(event);
                 consumed = true;
             }

@@ -21,11 +21,11 @@ public class SnapBar$$ViewBinder<T extends SnapBar> implements ButterKnife.ViewB
         View view;
         // findRequiredView fails if the id is missing from the inflated layout, so every bound id
         // must exist in snap_bar_layout.
-        view = (View) finder.findRequiredView(source, R.id.ivKey, "field 'ivKey'");
+        view = finder.findRequiredView(source, R.id.ivKey, "field 'ivKey'");
         target.ivKey = finder.castView(view, R.id.ivKey, "field 'ivKey'");
         // The extra text in the description names the onClick method as well as the field, so a
         // failure message also points to the click binding.
-        view = (View) finder.findRequiredView(source, R.id.llKey, "field 'llKey' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.llKey, "field 'llKey' and method 'onClick'");
         target.llKey = finder.castView(view, R.id.llKey, "field 'llKey'");
         // Taps go through DebouncingOnClickListener, so a second tap arriving immediately after
         // the first is dropped instead of reaching onClick twice.
@@ -35,9 +35,9 @@ public class SnapBar$$ViewBinder<T extends SnapBar> implements ButterKnife.ViewB
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ivEmoji, "field 'ivEmoji'");
+        view = finder.findRequiredView(source, R.id.ivEmoji, "field 'ivEmoji'");
         target.ivEmoji = finder.castView(view, R.id.ivEmoji, "field 'ivEmoji'");
-        view = (View) finder.findRequiredView(source, R.id.llEmoji, "field 'llEmoji' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.llEmoji, "field 'llEmoji' and method 'onClick'");
         target.llEmoji = finder.castView(view, R.id.llEmoji, "field 'llEmoji'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,9 +45,9 @@ public class SnapBar$$ViewBinder<T extends SnapBar> implements ButterKnife.ViewB
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ivTypeface, "field 'ivTypeface'");
+        view = finder.findRequiredView(source, R.id.ivTypeface, "field 'ivTypeface'");
         target.ivTypeface = finder.castView(view, R.id.ivTypeface, "field 'ivTypeface'");
-        view = (View) finder.findRequiredView(source, R.id.llTypeface, "field 'llTypeface' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.llTypeface, "field 'llTypeface' and method 'onClick'");
         target.llTypeface = finder.castView(view, R.id.llTypeface, "field 'llTypeface'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +55,9 @@ public class SnapBar$$ViewBinder<T extends SnapBar> implements ButterKnife.ViewB
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ivOk, "field 'ivOk'");
+        view = finder.findRequiredView(source, R.id.ivOk, "field 'ivOk'");
         target.ivOk = finder.castView(view, R.id.ivOk, "field 'ivOk'");
-        view = (View) finder.findRequiredView(source, R.id.llOK, "field 'llOK' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.llOK, "field 'llOK' and method 'onClick'");
         target.llOK = finder.castView(view, R.id.llOK, "field 'llOK'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,13 +65,13 @@ public class SnapBar$$ViewBinder<T extends SnapBar> implements ButterKnife.ViewB
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.editLayout, "field 'editLayout'");
+        view = finder.findRequiredView(source, R.id.editLayout, "field 'editLayout'");
         target.editLayout = finder.castView(view, R.id.editLayout, "field 'editLayout'");
-        view = (View) finder.findRequiredView(source, R.id.emojiGirdView, "field 'emojiGirdView'");
+        view = finder.findRequiredView(source, R.id.emojiGirdView, "field 'emojiGirdView'");
         target.emojiGirdView = finder.castView(view, R.id.emojiGirdView, "field 'emojiGirdView'");
-        view = (View) finder.findRequiredView(source, R.id.fontGirdView, "field 'fontGirdView'");
+        view = finder.findRequiredView(source, R.id.fontGirdView, "field 'fontGirdView'");
         target.fontGirdView = finder.castView(view, R.id.fontGirdView, "field 'fontGirdView'");
-        view = (View) finder.findRequiredView(source, R.id.listLayout, "field 'listLayout'");
+        view = finder.findRequiredView(source, R.id.listLayout, "field 'listLayout'");
         target.listLayout = finder.castView(view, R.id.listLayout, "field 'listLayout'");
     }
 

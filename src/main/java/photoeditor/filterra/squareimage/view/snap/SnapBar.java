@@ -150,10 +150,10 @@ public class SnapBar extends FrameLayout {
         emojiGirdView.setAdapter(emojiAdapter);
         emojiGirdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid position indexes the local list directly, which holds because the
                 // adapter was filled from this same list in the same order.
-                BackgroundItem sticker = stickers.get(i);
+                BackgroundItem sticker = stickers.get(position);
 
                 insertSticker(sticker);
             }
