@@ -643,8 +643,8 @@ public class EditActivity extends BaseActivity implements
                     resetEditState();
                 }
 
-                public void onIntensityChanged(float value) {
-                    squareView.setHueValue(value);
+                public void onHueChanged(float degrees) {
+                    squareView.setHueValue(degrees);
                     squareView.applyHueFilter();
                 }
 
@@ -1130,16 +1130,16 @@ public class EditActivity extends BaseActivity implements
                 squareView.toggleDisplayType();
                 break;
             case 2:
-                squareView.setSizeRotation(-90);
+                squareView.rotate(-90);
                 break;
             case 3:
-                squareView.setSizeRotation(90);
+                squareView.rotate(90);
                 break;
             case 4:
-                squareView.setSizeReversal(180);
+                squareView.mirror(180);
                 break;
             case 5:
-                squareView.setSizeReversal(0);
+                squareView.mirror(0);
                 break;
         }
     }

@@ -24,8 +24,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private void showRateDialog() {
         if (RatePromptHelper.shouldShowRatePrompt()) {
-            RateDialog dialog = new RateDialog(StartActivity.this);
-            dialog.show();
+            new RateDialog(this).show();
         }
     }
 
@@ -76,12 +75,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         }
                         if (imagePath == null)
                             return;
-                        Intent intent1 = new Intent(this, EditActivity.class);
-                        intent1.putExtra(Intent.EXTRA_STREAM, imagePath);
+                        Intent editIntent = new Intent(this, EditActivity.class);
+                        editIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
                         // Only the snap request adds this flag for EditActivity.
                         if (requestCode == 3)
-                            intent1.putExtra("snap", true);
-                        startActivity(intent1);
+                            editIntent.putExtra("snap", true);
+                        startActivity(editIntent);
                         showRateDialog();
                         return;
                     } catch (Exception e) {
@@ -96,9 +95,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // the camera was never started.
                     if (captureUri == null)
                         return;
-                    Intent intent1 = new Intent(this, EditActivity.class);
-                    intent1.putExtra(Intent.EXTRA_STREAM, captureUri);
-                    startActivity(intent1);
+                    Intent editIntent = new Intent(this, EditActivity.class);
+                    editIntent.putExtra(Intent.EXTRA_STREAM, captureUri);
+                    startActivity(editIntent);
                     showRateDialog();
                     return;
                 } catch (Exception e) {
@@ -144,11 +143,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // Each capture reuses the same file name, overwriting the previous capture.
                     captureFile = new File(externalPath, "capture.jpg");
                     captureUri = Uri.fromFile(captureFile);
-                    Intent intenta = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the full image to this file, so the result intent can be
                     // empty and case 2 reads captureUri instead.
-                    intenta.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
-                    startActivityForResult(intenta, 2);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                    startActivityForResult(captureIntent, 2);
                 }
                 break;
 

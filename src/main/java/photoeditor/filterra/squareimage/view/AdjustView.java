@@ -47,13 +47,13 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 	@Bind(R.id.seekBar)
 	CustomSeekbar seekBar;
 	private OnAdjustChangeListener listener;
-	private boolean tracking = false;
+	private boolean skipFilterUpdate = false;
 
 	/**
-	 * Holds the BarItem.type of the chosen tool, not its list position; -1 means none is chosen
+	 * Holds the BarItem.type of the chosen tool; -1 means none is chosen
 	 * and the seek bar stays hidden.
 	 */
-	private int selectedIndex = -1;
+	private int selectedType = -1;
 
 	private List<BarItem> items;
 	SquareView squareView;
@@ -128,9 +128,9 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 		public void bindItem(ItemHolder holder, int position) {
 			final BarItem item = items.get(position);
-			// Matched by item.type against selectedIndex, so highlighting works even though
-			// indexes skip 9 and are out of order.
-			if (selectedIndex == item.type) {
+			// Matched by item.type, so highlighting works even though types skip 9 and are out
+			// of list order.
+			if (selectedType == item.type) {
 				holder.image.setImageResource(item.selectedIconRes);
 				holder.label.setTextColor(getResources().getColor(R.color.theme));
 			} else {
@@ -143,13 +143,13 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				public void onClick(View v) {
 					// Tapping the tool that is already selected does nothing, so the seek bar
 					// keeps its current value.
-					if (selectedIndex != item.type) {
-						selectedIndex = item.type;
+					if (selectedType != item.type) {
+						selectedType = item.type;
 						// Rebinds every row so the old highlight clears and the new one shows.
 						notifyDataSetChanged();
 						// Clears the reset flag so the next drag writes its value to a filter
 						// again.
-						tracking = false;
+						skipFilterUpdate = false;
 						restoreSeekBar();
 					}
 				}
@@ -178,7 +178,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 	 */
 	private void restoreSeekBar() {
 		seekBar.setVisibility(View.VISIBLE);
-		switch (selectedIndex) {
+		switch (selectedType) {
 			case 0:
 				seekBar.setStep(50);
 				seekBar.setProgress(squareView.brightness);
@@ -246,7 +246,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// A new drag clears the flag that onClick sets, so filters are updated when the drag ends.
-		tracking = false;
+		skipFilterUpdate = false;
 	}
 
 	/**
@@ -259,10 +259,10 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 		// Each case stores the raw progress in SquareView, then converts it and updates the first
 		// matching filter type in the group, or adds one if none is found. reapplyEffects then
 		// re-renders the image.
-		switch (selectedIndex) {
+		switch (selectedType) {
 			case 0:
 				squareView.brightness = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float brightness = VignetteUtils.toBrightness(progress);
 					boolean exists = false;
 					// The loop visits every filter and sets the value on all matches, so a
@@ -281,7 +281,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 1:
 				squareView.contrast = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float contrast = VignetteUtils.toContrast(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -299,7 +299,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 2:
 				squareView.saturation = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float saturation = VignetteUtils.toSaturation(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -317,7 +317,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 3:
 				squareView.exposure = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float exposure = VignetteUtils.toExposure(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -336,7 +336,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
 			case 4:
 				squareView.shadows = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float shadows = VignetteUtils.toShadows(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -357,7 +357,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 5:
 				squareView.highlights = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float highlights = VignetteUtils.toHighlights(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -375,7 +375,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 6:
 				squareView.vibrance = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float vibrance = VignetteUtils.toVibrance(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -393,7 +393,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 7:
 				squareView.hue = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float hue = VignetteUtils.toHue(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -411,7 +411,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 8:
 				squareView.sharpness = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float sharpness = VignetteUtils.toSharpness(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -429,7 +429,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 				break;
 			case 9:
 				squareView.vignetteLevel = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float radius = VignetteUtils.toVignette(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -440,15 +440,14 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						aw filter = new aw(radius);
-						squareView.filterGroup.addFilter(filter);
+						squareView.filterGroup.addFilter(new aw(radius));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 10:
 				squareView.red = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float red = VignetteUtils.toRed(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -461,15 +460,14 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(red, 1, 1);
-						squareView.filterGroup.addFilter(filter);
+						squareView.filterGroup.addFilter(new GPUImageRGBFilter(red, 1, 1));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 11:
 				squareView.green = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float green = VignetteUtils.toGreen(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -480,15 +478,14 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, green, 1);
-						squareView.filterGroup.addFilter(filter);
+						squareView.filterGroup.addFilter(new GPUImageRGBFilter(1, green, 1));
 					}
 					squareView.reapplyEffects();
 				}
 				break;
 			case 12:
 				squareView.blue = progress;
-				if (!tracking) {
+				if (!skipFilterUpdate) {
 					final float blue = VignetteUtils.toBlue(progress);
 					boolean exists = false;
 					for (GPUImageFilter filter : squareView.filterGroup.getFilters()) {
@@ -499,8 +496,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 					}
 
 					if (!exists) {
-						GPUImageRGBFilter filter = new GPUImageRGBFilter(1, 1, blue);
-						squareView.filterGroup.addFilter(filter);
+						squareView.filterGroup.addFilter(new GPUImageRGBFilter(1, 1, blue));
 					}
 					squareView.reapplyEffects();
 				}
@@ -512,7 +508,7 @@ public class AdjustView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 	public void onClick() {
 		// Set before resetAll so that a stop-tracking event arriving before the next drag or tool
 		// tap stores the progress without touching filters.
-		tracking = true;
+		skipFilterUpdate = true;
 		squareView.resetAll();
 		// Refreshes the seek bar only when a tool is open, so the bar now shows the reset values.
 		if (seekBar.getVisibility() == View.VISIBLE) {

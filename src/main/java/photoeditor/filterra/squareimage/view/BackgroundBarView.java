@@ -90,7 +90,7 @@ public class BackgroundBarView extends LinearLayout implements
             public void onHueChanged(float degrees) {
                 // Passes events straight to listener, which must be set before a tile is tapped or
                 // these calls fail with a NullPointerException.
-                listener.onIntensityChanged(degrees);
+                listener.onHueChanged(degrees);
             }
 
             @Override
@@ -192,15 +192,15 @@ public class BackgroundBarView extends LinearLayout implements
      * Otherwise the open panel is closed and the event is used.
      */
     public boolean handleBack() {
-        boolean handled = false;
+        boolean noPanelOpen = false;
         if (childView != null) {
             removeChild();
         } else if (colorView != null) {
             removeColor();
         } else {
-            handled = true;
+            noPanelOpen = true;
         }
-        return handled;
+        return noPanelOpen;
     }
 
     public void setBlurBitmap(Bitmap blurBitmap) {
@@ -210,7 +210,7 @@ public class BackgroundBarView extends LinearLayout implements
     public interface OnBackgroundListener {
         void onReset();
 
-        void onIntensityChanged(float intensity);
+        void onHueChanged(float degrees);
 
         void onColorChanged(int color);
 

@@ -19,7 +19,7 @@ import photoeditor.filterra.squareimage.model.BarItem;
 import photoeditor.filterra.squareimage.util.DisplayUtils;
 
 /**
- * Horizontal strip of editing tools; highlights the item whose type equals selectedIndex and
+ * Horizontal strip of editing tools; highlights the item whose type equals selectedType and
  * reports clicks to the listener.
  */
 public class BottomBar extends LinearLayout {
@@ -29,10 +29,9 @@ public class BottomBar extends LinearLayout {
     private BottomBarAdapter adapter;
     private OnBottomBarListener listener;
     /**
-     * Holds an item type, not a list position; 2 matches the first item's type, so that item
-     * starts highlighted.
+     * 2 matches the first item's type, so that item starts highlighted.
      */
-    private int selectedIndex = 2;
+    private int selectedType = 2;
 
     public BottomBar(Context context) {
         super(context);
@@ -113,12 +112,12 @@ public class BottomBar extends LinearLayout {
      * throws.
      */
     public void notifySelection() {
-        listener.onBottomItemClick(selectedIndex);
+        listener.onBottomItemClick(selectedType);
     }
 
     public void clearSelection() {
         // Zero matches no item type, so every item draws its normal icon.
-        selectedIndex = 0;
+        selectedType = 0;
         adapter.notifyDataSetChanged();
     }
 
@@ -162,7 +161,7 @@ public class BottomBar extends LinearLayout {
             final BarItem item = items.get(position);
             // Compares by type, not position, so the highlight follows the item even after
             // showSnapItems reorders the list.
-            if (selectedIndex == item.type) {
+            if (selectedType == item.type) {
                 holder.icon.setImageResource(item.selectedIconRes);
                 holder.label.setTextColor(getResources().getColor(R.color.theme));
             } else {
@@ -178,12 +177,12 @@ public class BottomBar extends LinearLayout {
                     // With no listener set, clicks are ignored and the selection does not change.
                     if (listener != null) {
                         // toggleable items stay highlighted until clicked again
-                        if (item.toggleable && (selectedIndex != item.type)) {
-                            selectedIndex = item.type;
+                        if (item.toggleable && (selectedType != item.type)) {
+                            selectedType = item.type;
                         } else {
                             // Non-toggleable items, or a second click on the highlighted one,
                             // leave nothing highlighted.
-                            selectedIndex = 0;
+                            selectedType = 0;
                         }
                         listener.onBottomItemClick(item.type);
                         // Refreshes every row because the previously highlighted row also has to

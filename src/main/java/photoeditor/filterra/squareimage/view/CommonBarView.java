@@ -111,7 +111,7 @@ public class CommonBarView extends LinearLayout {
     }
 
     public interface OnCommonListener {
-        public void onCommonItemClick(int itemState);
+        public void onCommonItemClick(int itemType);
     }
 
     private class CommonBarAdapter extends RecyclerView.Adapter {

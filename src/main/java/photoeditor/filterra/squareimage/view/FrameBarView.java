@@ -42,16 +42,16 @@ public class FrameBarView extends LinearLayout implements FilterAdapter.OnFilter
     }
 
     private void loadFrames() {
-        final List<FrameItem> filterProviders = new ArrayList<>();
+        final List<FrameItem> frames = new ArrayList<>();
         // Index 0 is the "no frame" entry, with an empty frame path; onFilterSelected relies on it
         // staying first.
-        filterProviders.add(new FrameItem(getContext(),"frame/thumb/default.png",""));
+        frames.add(new FrameItem(getContext(),"frame/thumb/default.png",""));
         // Assets are numbered 1 to 23, so the list always holds 24 items; adding a frame file
         // means raising this bound.
         for(int i=1;i<=23;i++) {
-            filterProviders.add(new FrameItem(getContext(),"frame/thumb/"+i+".png", "frame/"+i+".png"));
+            frames.add(new FrameItem(getContext(),"frame/thumb/"+i+".png", "frame/"+i+".png"));
         }
-        recyclerView.setAdapter(new FilterAdapter(getContext(),filterProviders,this));
+        recyclerView.setAdapter(new FilterAdapter(getContext(),frames,this));
     }
 
     /**
@@ -64,14 +64,14 @@ public class FrameBarView extends LinearLayout implements FilterAdapter.OnFilter
     }
 
     @Override
-    public void onFilterSelected(FrameItem filterProvider,int position) {
+    public void onFilterSelected(FrameItem frame,int position) {
         if(onFrameChangeListener != null) {
             // Position 0 is the default entry added first in loadFrames, so it clears the frame
             // instead of applying one.
             if(position == 0){
                 onFrameChangeListener.clear();
             } else {
-                onFrameChangeListener.onFrameSelected(filterProvider,position);
+                onFrameChangeListener.onFrameSelected(frame,position);
             }
         }
     }
@@ -82,6 +82,6 @@ public class FrameBarView extends LinearLayout implements FilterAdapter.OnFilter
 
     public interface FrameChangeListener {
         void clear();
-        void onFrameSelected(FrameItem filterProvider,int position);
+        void onFrameSelected(FrameItem frame,int position);
     }
 }

@@ -219,9 +219,9 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         }
     }
 
-    private void setBackroundTop(Drawable drawable) {
+    private void setBackgroundViewDrawable(Drawable drawable) {
         // setBackground only exists from API 16, so the older method is used below that.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             backgroundView.setBackgroundDrawable(drawable);
         } else {
             backgroundView.setBackground(drawable);
@@ -261,7 +261,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
                 Rect shadowRect = new Rect(innerRect);
                 canvas.drawRect(shadowRect, shadowPaint);
                 // Clears the shadow layer so the image itself is drawn without a halo.
-                shadowPaint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                shadowPaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                 canvas.drawBitmap(image, null, innerRect, shadowPaint);
             } else {
                 outputImageWidth = imageWidth;
@@ -277,7 +277,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
                         outputImageHeight - borderSize);
                 Rect shadowRect = new Rect(innerRect);
                 canvas.drawRect(shadowRect, shadowPaint);
-                shadowPaint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                shadowPaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT);
                 canvas.drawBitmap(image, null, innerRect, shadowPaint);
             }
         }
@@ -306,7 +306,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
             // When the old background was a bitmap, it is detached before being recycled, so the
             // view never draws a recycled bitmap.
             if (backgroundDrawable instanceof BitmapDrawable) {
-                setBackroundTop(null);
+                setBackgroundViewDrawable(null);
                 recycleDrawable(backgroundDrawable);
             }
             setSquareBackground(new ColorDrawable(color));
@@ -352,8 +352,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     }
 
     public void refreshImage() {
-        Bitmap displayBitmap = imageView.getImageBitmap();
-        imageView.setImageBitmap(displayBitmap);
+        imageView.setImageBitmap(imageView.getImageBitmap());
     }
 
     public void toggleDisplayType() {
@@ -490,7 +489,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
     }
 
     public void releaseBackground() {
-        setBackroundTop(null);
+        setBackgroundViewDrawable(null);
         recycleDrawable(backgroundDrawable);
         backgroundDrawable = null;
     }
@@ -581,16 +580,16 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
         imageView.setIsOverlay(overlay);
     }
 
-    public void setOverlaySize(int posi) {
-        imageView.setOverlaySize(posi);
+    public void setOverlaySize(int size) {
+        imageView.setOverlaySize(size);
     }
 
     /**
      * A positive size shows a shadow copy; a size of 0, or a new size while the shadow is applied,
      * goes back through applyFilters, which draws the shadow again at the new size.
      */
-    public void setShadow(int posi) {
-        shadowSize = posi;
+    public void setShadow(int size) {
+        shadowSize = size;
         if (shadowSize > 0 && !shadowApplied) {
             if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 Bitmap b = createShadowBitmap(processedBitmap, Color.BLACK, shadowSize);
@@ -610,35 +609,33 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
 
     }
 
-    public void setSizeReversal(float sizeReversal) {
+    public void mirror(float degrees) {
 
-        imageView.a(sizeReversal);
+        imageView.a(degrees);
     }
 
-    public void setSizeRotation(float sizeRotation) {
-        imageView.d(sizeRotation);
+    public void rotate(float degrees) {
+        imageView.d(degrees);
     }
 
     /**
-     * The argument is a colour, not a position. The fade starts from the previous background
-     * colour, and the animation needs API 11. The colour is also stored as backgroundDrawable so
+     * The fade starts from the previous background colour, and the animation needs API 11. The colour is also stored as backgroundDrawable so
      * getResultBitmap saves it.
      */
-    public void setSquareBackground(int pointPosi) {
+    public void setSquareBackground(int color) {
         // remember the previous color so the animation starts from it
         int previousColor = backgroundColor;
-        this.backgroundColor = pointPosi;
-        backgroundColor = pointPosi;
-        backgroundDrawable = new ColorDrawable(pointPosi);
+        backgroundColor = color;
+        backgroundDrawable = new ColorDrawable(color);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            backgroundView.setBackgroundColor(pointPosi);
+            backgroundView.setBackgroundColor(color);
         } else {
             // ArgbEvaluator is needed so the colour is blended per channel; a plain int animation
             // would jump through unrelated colours.
-            ObjectAnimator color = ObjectAnimator.ofInt(backgroundView, "backgroundColor", previousColor, pointPosi)
+            ObjectAnimator animator = ObjectAnimator.ofInt(backgroundView, "backgroundColor", previousColor, color)
                     .setDuration(800);
-            color.setEvaluator(new ArgbEvaluator());
-            color.start();
+            animator.setEvaluator(new ArgbEvaluator());
+            animator.start();
         }
 
     }
@@ -648,7 +645,7 @@ public class SquareView extends RelativeLayout implements ColorPickListener, Col
      */
     public void setSquareBackground(Drawable drawable) {
         this.backgroundDrawable = drawable;
-        setBackroundTop(drawable);
+        setBackgroundViewDrawable(drawable);
         backgroundView.startAnimation(fadeAnimation);
     }
 

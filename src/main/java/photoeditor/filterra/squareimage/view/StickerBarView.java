@@ -229,9 +229,9 @@ public class StickerBarView extends FrameLayout implements AdapterView.OnItemCli
         stickerData.add(stk5);
     }
 
-    private BackgroundItem createSticker(String name) {
+    private BackgroundItem createSticker(String path) {
         BackgroundItem item = new BackgroundItem(context);
-        item.setPath(name);
+        item.setPath(path);
         item.setSeverityLevel(BackgroundItem.SeverityLevel.ASSERT);
         return item;
     }
