@@ -211,7 +211,7 @@ public class StickerLayer extends StickerView {
     public Bitmap capture() {
         // Hide the selection frame before rendering, and show it again after
         boolean shown = touchHandler != null && touchHandler.visible;
-        if (touchHandler != null && touchHandler.visible) {
+        if (shown) {
             touchHandler.visible = false;
         }
         // Needs setBackLayer(StickerSurface) to have been called first, because surface is read

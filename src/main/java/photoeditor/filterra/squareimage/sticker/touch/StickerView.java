@@ -39,7 +39,7 @@ public class StickerView {
         // Hides the selection overlay so its frame and handles are not drawn into the captured
         // bitmap; it is shown again afterward.
         final boolean shown = view != null && view.visible;
-        if (view != null && view.visible) {
+        if (shown) {
             view.visible = false;
         }
 
